@@ -17,7 +17,7 @@ unpack() { # $1 = folder of AARs, $2 = class output folder
             mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
         fi
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -q -o "$jar" -d "$2"
+            if [ -e "$jar" ]; then unzip -q -o "$jar" -d "$2"; fi
         done
     done
 }

@@ -19,6 +19,7 @@ import com.quavito.shopkeeper.AppContext;
 import com.quavito.shopkeeper.R;
 import com.quavito.shopkeeper.activity.consumer.ShareActivity;
 import com.quavito.shopkeeper.cache.CookieManager;
+import com.quavito.shopkeeper.constant.AppConfig;
 import com.quavito.shopkeeper.entity.H5ShareDataEntity;
 
 public class H5ViewActivity extends ShareActivity {
@@ -220,7 +221,7 @@ public class H5ViewActivity extends ShareActivity {
     private void showTargetH5(String relativeAddr) {
         String cookie = CookieManager.getCookie();
         String accessToken = AppContext.getACache().getAsString("key_access_token");
-        String targetUrl = "http://203.0.113.10:53102/cguarantee/html/" + relativeAddr;
+        String targetUrl = AppConfig.SERVER_URL + "/cguarantee/html/" + relativeAddr;
 
         if (StringUtils.isNotEmpty(userId)) {
             if (relativeAddr.contains("?")) {

@@ -41,16 +41,8 @@ public class CustomerEntity implements Serializable {
         this.mobile = mobile;
     }
 
-    public String getIdCode() {
-        return idCode;
-    }
-
     public void setIdCode(String idCode) {
         this.idCode = idCode;
-    }
-
-    public String getBusiName() {
-        return busiName;
     }
 
     public void setBusiName(String busiName) {
@@ -69,31 +61,15 @@ public class CustomerEntity implements Serializable {
         return creditStatus;
     }
 
-    public void setCreditStatus(String creditStatus) {
-        this.creditStatus = creditStatus;
-    }
-
     public String getCreditRating() {
         return creditRating;
-    }
-
-    public void setCreditRating(String creditRating) {
-        this.creditRating = creditRating;
     }
 
     public String getCreditAmt() {
         return creditAmt;
     }
 
-    public void setCreditAmt(String creditAmt) {
-        this.creditAmt = creditAmt;
-    }
-
     public String getCreditDate() {
         return creditDate;
-    }
-
-    public void setCreditDate(String creditDate) {
-        this.creditDate = creditDate;
     }
 }

@@ -39,8 +39,4 @@ public class IncomeArrayEntity implements Serializable {
     public ArrayList<String> getPhotos() {
         return photos;
     }
-
-    public void setPhotos(ArrayList<String> photos) {
-        this.photos = photos;
-    }
 }

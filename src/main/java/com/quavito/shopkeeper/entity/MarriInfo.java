@@ -77,14 +77,6 @@ public class MarriInfo implements Serializable {
         return photos;
     }
 
-    public void setPhotos(ArrayList<String> photos) {
-        this.photos = photos;
-    }
-
-    public String getFamilId() {
-        return familId;
-    }
-
     public void setFamilId(String familId) {
         this.familId = familId;
     }

@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.quavito.library.utils.LogUtils;
 import com.quavito.shopkeeper.cache.CookieManager;
+import com.quavito.shopkeeper.constant.AppConfig;
 import com.quavito.shopkeeper.entity.AuthorEntity;
 import com.quavito.shopkeeper.model.BaseResponse;
 
@@ -53,7 +54,7 @@ public class MainRetrofit {
         };
         RestAdapter.Builder restAdapterBuilder = new RestAdapter.Builder()
                 .setClient(new OkClient(okHttpClient))
-                .setEndpoint("http://203.0.113.10:53102")
+                .setEndpoint(AppConfig.SERVER_URL)
                 .setConverter(new GsonConverter(gson))
                 .setRequestInterceptor(requestInterceptor);
         RestAdapter restAdapter = restAdapterBuilder.build();

@@ -16,6 +16,7 @@ import com.quavito.shopkeeper.R;
 import com.quavito.shopkeeper.activity.main.MainActivity;
 import com.quavito.shopkeeper.base.BaseActivity;
 import com.quavito.shopkeeper.cache.UserCache;
+import com.quavito.shopkeeper.constant.AppConfig;
 import com.quavito.shopkeeper.entity.UserEntity;
 import com.quavito.shopkeeper.model.BaseResponse;
 import com.quavito.shopkeeper.net.BaseResponseHandler;
@@ -101,7 +102,7 @@ public class AccountInfoActivity extends BaseActivity {
                     // is caught below, and the avatar keeps its current image.
                     String photoUri = jsonObject.getString("photoFileUri");
                     // The server gives only a path, which is appended to a fixed image base.
-                    avatarIV.setImageURI(UriUtil.parseUriOrNull("http://203.0.113.10:53102/cguarantee/oAuth/image"
+                    avatarIV.setImageURI(UriUtil.parseUriOrNull(AppConfig.SERVER_URL + "/cguarantee/oAuth/image"
                             + photoUri));
                     LogUtils.i("avatar url:http://203.0.113.10:53102/cguarantee/oAuth/image" + photoUri);
                 } catch (JSONException e) {

@@ -17,6 +17,7 @@ import com.quavito.shopkeeper.activity.MyUIHelper;
 import com.quavito.shopkeeper.activity.consumer.giveform.GiveImageSubmitActivity;
 import com.quavito.shopkeeper.base.BaseActivity;
 import com.quavito.shopkeeper.cache.CookieManager;
+import com.quavito.shopkeeper.constant.AppConfig;
 import com.quavito.shopkeeper.entity.CustomerEntity;
 import com.quavito.shopkeeper.entity.InspectionBaseInfoEntity;
 import com.quavito.shopkeeper.entity.SimpleEventEntity;
@@ -400,6 +401,6 @@ public class CreditCollectionTableActivity extends BaseActivity implements View.
     }
 
     private void showH5(String relativeAddr) {
-        MyUIHelper.showH5WebActivity(mContext, "http://203.0.113.10:53102/cguarantee/html/" + relativeAddr + "?cookie=" + "JSESSIONID=" + cookie + "&token=" + accessToken + "&userId=" + userId, userId, "");
+        MyUIHelper.showH5WebActivity(mContext, AppConfig.SERVER_URL + "/cguarantee/html/" + relativeAddr + "?cookie=" + "JSESSIONID=" + cookie + "&token=" + accessToken + "&userId=" + userId, userId, "");
     }
 }

@@ -22,6 +22,7 @@ import com.quavito.shopkeeper.activity.MyUIHelper;
 import com.quavito.shopkeeper.activity.home.useform.UseImageSubmitActivity;
 import com.quavito.shopkeeper.base.BaseActivity;
 import com.quavito.shopkeeper.cache.CookieManager;
+import com.quavito.shopkeeper.constant.AppConfig;
 import com.quavito.shopkeeper.entity.SimpleEventEntity;
 import com.quavito.shopkeeper.entity.SurveyStatusEntity;
 import com.quavito.shopkeeper.model.BaseResponse;
@@ -517,7 +518,7 @@ public class InvestigationReportActivityV2 extends BaseActivity {
 	
 	private void showH5(String relativeAddr){
 		MyUIHelper.showH5WebActivity(mContext, 
-				"http://203.0.113.10:53102/cguarantee/html/" + relativeAddr + "?cookie=JSESSIONID=" 
+				AppConfig.SERVER_URL + "/cguarantee/html/" + relativeAddr + "?cookie=JSESSIONID=" 
 						+ cookie + "&token=" + accessToken + "&inspctionId=" + inspectionId,"" , inspectionId);
 	}
 }

@@ -17,6 +17,7 @@ import com.quavito.library.view.photo.PhotoView;
 import com.quavito.shopkeeper.AppContext;
 import com.quavito.shopkeeper.R;
 import com.quavito.shopkeeper.base.BaseActivity;
+import com.quavito.shopkeeper.constant.AppConfig;
 import com.quavito.shopkeeper.model.BaseResponse;
 import com.quavito.shopkeeper.model.ImageItem;
 import com.quavito.shopkeeper.net.BaseResponseHandler;
@@ -169,7 +170,7 @@ public class PhotoViewerActivity extends BaseActivity {
             if(item.type == 0){
                 photoView.setImageUri("file://" + item.sourcePath, 1080, 1080, waterBtp);
             }else{
-                String url = "http://203.0.113.10:53102/cguarantee/oAuth/image" + item.url;
+                String url = AppConfig.SERVER_URL + "/cguarantee/oAuth/image" + item.url;
                 photoView.setImageUri(url, 1080, 1080, waterBtp);
             }
             container.addView(view, -1, -1);

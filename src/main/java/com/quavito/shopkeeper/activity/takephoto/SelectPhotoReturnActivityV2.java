@@ -128,7 +128,7 @@ public abstract class SelectPhotoReturnActivityV2 extends BaseActivity {
                 view.getHierarchy().setPlaceholderImage(R.color.colorPrimaryWindowBg);
                 // item.url is a path relative to the image service, so it is appended to the base
                 // address.
-                PhotoUtils.showThumbnail(this, view, UriUtil.parseUriOrNull("http://203.0.113.1:53102/cguarantee/oAuth/image" + item.url));
+                PhotoUtils.showThumbnail(this, view, UriUtil.parseUriOrNull(AppConfig.SERVER_URL + "/cguarantee/oAuth/image" + item.url));
             }
         } else {
             view.setTag(null);

@@ -92,7 +92,7 @@ public abstract class SelectPhotoReturnActivityV222 extends BaseFormActivity {
                 PhotoUtils.showThumbnail(this, iv, UriUtil.parseUriOrNull("file://" + item.sourcePath));
             } else if (item.type == 1) {
                 iv.getHierarchy().setPlaceholderImage(R.color.colorPrimaryWindowBg);
-                PhotoUtils.showThumbnail(this, iv, UriUtil.parseUriOrNull("http://203.0.113.10:53102/cguarantee/oAuth/image" + item.url));
+                PhotoUtils.showThumbnail(this, iv, UriUtil.parseUriOrNull(AppConfig.SERVER_URL + "/cguarantee/oAuth/image" + item.url));
             }
         } else {
             iv.setTag(null);

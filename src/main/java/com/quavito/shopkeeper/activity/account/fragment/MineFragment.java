@@ -24,6 +24,7 @@ import com.quavito.shopkeeper.activity.account.ServiceActivity;
 import com.quavito.shopkeeper.activity.account.information.IdentityAndInfoActivity;
 import com.quavito.shopkeeper.base.BaseFragment;
 import com.quavito.shopkeeper.cache.UserCache;
+import com.quavito.shopkeeper.constant.AppConfig;
 import com.quavito.shopkeeper.entity.UserMain;
 import com.quavito.shopkeeper.model.BaseResponse;
 import com.quavito.shopkeeper.net.BaseResponseHandler;
@@ -240,10 +241,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if(StringUtils.isNotEmpty(photoUri)){
                         // The server path is appended to the image base. The same URL is shown,
                         // logged and cached under "key_avatar" for the next initUser.
-                        avatarUrl = "http://203.0.113.10:53102/cguarantee/oAuth/image" + photoUri;
+                        avatarUrl = AppConfig.SERVER_URL + "/cguarantee/oAuth/image" + photoUri;
                         avatarIV.setImageURI(UriUtil.parseUriOrNull(avatarUrl));
                         LogUtils.i("avatar url:http://203.0.113.10:53102/cguarantee/oAuth/image" + photoUri);
-                        AppContext.getACache().put("key_avatar","http://203.0.113.10:53102/cguarantee/oAuth/image" + photoUri);
+                        AppContext.getACache().put("key_avatar",AppConfig.SERVER_URL + "/cguarantee/oAuth/image" + photoUri);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

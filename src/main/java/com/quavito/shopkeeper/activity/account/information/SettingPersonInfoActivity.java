@@ -18,6 +18,7 @@ import com.quavito.shopkeeper.activity.home.details.HousePhoneActivity;
 import com.quavito.shopkeeper.activity.takephoto.PhotoUtils;
 import com.quavito.shopkeeper.activity.takephoto.SelectPhotoReturnActivityV222;
 import com.quavito.shopkeeper.cache.UserCache;
+import com.quavito.shopkeeper.constant.AppConfig;
 import com.quavito.shopkeeper.entity.PersonalInfo;
 import com.quavito.shopkeeper.entity.UserEntity;
 import com.quavito.shopkeeper.model.BaseResponse;
@@ -188,7 +189,7 @@ public class SettingPersonInfoActivity extends SelectPhotoReturnActivityV222 imp
                 educationTV.setText(personInfo.getEducation());
                 hobbyTV.setText(personInfo.getHibit());
                 // The avatar is loaded from a fixed image base followed by the stored head path.
-                String photoUri = "http://203.0.113.10:53102/cguarantee/oAuth/image" + personInfo.getPersonInfoHead();
+                String photoUri = AppConfig.SERVER_URL + "/cguarantee/oAuth/image" + personInfo.getPersonInfoHead();
                 personAvatarIV.setImageURI(UriUtil.parseUriOrNull(photoUri));
                 if (StringUtils.isNotEmpty(personInfo.getIdPhoto())) {
                     idPhototStatusTV.setText("已完成");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quavito.library.view.photo.PhotoView;
 import com.quavito.shopkeeper.R;
 import com.quavito.shopkeeper.base.BaseActivity;
+import com.quavito.shopkeeper.constant.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public class UrlPhotoVewerActivity extends BaseActivity {
             PhotoView photoView = (PhotoView) view.findViewById(R.id.photoView);
             // Each entry is appended to the fixed base address with no separator added, so the
             // entry must carry its own leading path part.
-            String url = "http://203.0.113.10:53102/cguarantee/oAuth/image" + list.get(position);
+            String url = AppConfig.SERVER_URL + "/cguarantee/oAuth/image" + list.get(position);
             // The logo is decoded again for every page that is instantiated, then handed to
             // setImageUri with a 1080 by 1080 size.
             Bitmap waterBtp = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);

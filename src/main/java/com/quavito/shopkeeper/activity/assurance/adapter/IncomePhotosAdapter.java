@@ -11,6 +11,7 @@ import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavito.shopkeeper.R;
 import com.quavito.shopkeeper.activity.takephoto.PhotoUtils;
+import com.quavito.shopkeeper.constant.AppConfig;
 
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ public class IncomePhotosAdapter extends BaseAdapter {
         }
 
         if(!TextUtils.isEmpty(getItem(i)))
-            PhotoUtils.showThumbnail(mContext, holder.photo, UriUtil.parseUriOrNull("http://203.0.113.10:53102/cguarantee/oAuth/image"
+            PhotoUtils.showThumbnail(mContext, holder.photo, UriUtil.parseUriOrNull(AppConfig.SERVER_URL + "/cguarantee/oAuth/image"
                     + getItem(i)));
         return view;
     }

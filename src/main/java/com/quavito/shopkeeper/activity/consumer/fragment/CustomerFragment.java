@@ -18,6 +18,7 @@ import com.quavito.shopkeeper.activity.consumer.CustomerReportingActivity;
 import com.quavito.shopkeeper.activity.consumer.InviteBorrowerActivity;
 import com.quavito.shopkeeper.activity.consumer.InviteInvestorsActivity;
 import com.quavito.shopkeeper.base.BaseFragment;
+import com.quavito.shopkeeper.constant.AppConfig;
 import com.quavito.shopkeeper.entity.CustomerMainInfoEntity;
 import com.quavito.shopkeeper.model.BaseResponse;
 import com.quavito.shopkeeper.net.BaseResponseHandler;
@@ -170,14 +171,14 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.techBorrowLL:
                 // Opens a web page in the app's H5 screen; the first argument is the page title.
-                MyUIHelper.showH5WebActivity(mContext, "推荐借款人", "http://203.0.113.10:53102/cguarantee/sugCredit.html");
+                MyUIHelper.showH5WebActivity(mContext, "推荐借款人", AppConfig.SERVER_URL + "/cguarantee/sugCredit.html");
                 break;
             case R.id.investLL:
                 intent = new Intent(mContext, InviteInvestorsActivity.class);
                 startActivity(intent);
                 break;
             case R.id.techInvestLL:
-                MyUIHelper.showH5WebActivity(mContext, "推荐投资人", "http://203.0.113.10:53102/cguarantee/sugInvest.html");
+                MyUIHelper.showH5WebActivity(mContext, "推荐投资人", AppConfig.SERVER_URL + "/cguarantee/sugInvest.html");
                 break;
             default:
                 break;

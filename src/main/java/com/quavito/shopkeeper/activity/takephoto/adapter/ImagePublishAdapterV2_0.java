@@ -11,6 +11,7 @@ import com.quavito.library.base.BaseAdapter;
 import com.quavito.library.utils.StringUtils;
 import com.quavito.shopkeeper.R;
 import com.quavito.shopkeeper.activity.takephoto.PhotoUtils;
+import com.quavito.shopkeeper.constant.AppConfig;
 import com.quavito.shopkeeper.model.ImageItem;
 
 /**
@@ -72,7 +73,7 @@ public class ImagePublishAdapterV2_0 extends BaseAdapter {
                 }
 
             } else {
-                PhotoUtils.showThumbnail(mContext, holder.imageIV, UriUtil.parseUriOrNull("http://203.0.113.10:53102/cguarantee/oAuth/image" + item.url));
+                PhotoUtils.showThumbnail(mContext, holder.imageIV, UriUtil.parseUriOrNull(AppConfig.SERVER_URL + "/cguarantee/oAuth/image" + item.url));
 
                 holder.ivStatusTV.setText("已上传");
                 holder.ivStatusTV.setTextColor(mContext.getResources().getColor(R.color.main_text_color_dark5));

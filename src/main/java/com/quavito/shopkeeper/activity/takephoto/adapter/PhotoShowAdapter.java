@@ -9,6 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavito.library.base.BaseAdapter;
 import com.quavito.shopkeeper.R;
 import com.quavito.shopkeeper.activity.takephoto.PhotoUtils;
+import com.quavito.shopkeeper.constant.AppConfig;
 import com.quavito.shopkeeper.entity.CreditInfoEntity;
 
 /**
@@ -43,10 +44,10 @@ public class PhotoShowAdapter extends BaseAdapter {
             if (dataList.get(position) instanceof CreditInfoEntity.CreditRatingPhoto) {
                 CreditInfoEntity.CreditRatingPhoto photo = (CreditInfoEntity.CreditRatingPhoto) dataList
                         .get(position);
-                String url = "http://203.0.113.10:53102/cguarantee/oAuth/image" + photo.getPhoto();
+                String url = AppConfig.SERVER_URL + "/cguarantee/oAuth/image" + photo.getPhoto();
                 PhotoUtils.showThumbnail(mContext, holder.imageIv, UriUtil.parseUriOrNull(url));
             } else if (dataList.get(position) instanceof String) {
-                String url = "http://203.0.113.10:53102/cguarantee/oAuth/image" + dataList.get(position);
+                String url = AppConfig.SERVER_URL + "/cguarantee/oAuth/image" + dataList.get(position);
                 PhotoUtils.showThumbnail(mContext, holder.imageIv, UriUtil.parseUriOrNull(url));
             }
         }

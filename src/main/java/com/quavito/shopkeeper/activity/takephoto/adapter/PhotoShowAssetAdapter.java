@@ -8,6 +8,7 @@ import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavito.library.base.BaseAdapter;
 import com.quavito.shopkeeper.R;
+import com.quavito.shopkeeper.constant.AppConfig;
 import com.quavito.shopkeeper.entity.PhotoEntity;
 
 /**
@@ -41,11 +42,11 @@ public class PhotoShowAssetAdapter extends BaseAdapter {
             // unchanged.
             if (dataList.get(i) instanceof PhotoEntity) {
                 PhotoEntity photoActivity = (PhotoEntity) dataList.get(i);
-                viewHolder.imageIv.setImageURI(UriUtil.parseUriOrNull("http://203.0.113.10:53102/cguarantee/oAuth/image" + photoActivity.getPhoto()));
+                viewHolder.imageIv.setImageURI(UriUtil.parseUriOrNull(AppConfig.SERVER_URL + "/cguarantee/oAuth/image" + photoActivity.getPhoto()));
 
             } else if (dataList.get(i) instanceof String) {
                 String url = (String) dataList.get(i);
-                viewHolder.imageIv.setImageURI(UriUtil.parseUriOrNull("http://203.0.113.10:53102/cguarantee/oAuth/image" + url));
+                viewHolder.imageIv.setImageURI(UriUtil.parseUriOrNull(AppConfig.SERVER_URL + "/cguarantee/oAuth/image" + url));
             }
 
         }

@@ -1,0 +1,114 @@
+package com.quavito.shopkeeper.base;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A paged list. Subclasses set mListView and mListAdapter, attach mScrollListener, and hand every
+ * page they receive to requestListFinish. The footer row (loading / no more) is drawn by the
+ * adapter's state.
+ */
+public abstract class BaseListFragment extends BaseFragment {
+
+    protected AbsListView mListView;
+    protected BaseListAdapter mListAdapter;
+
+    /**
+     * The next page to request. Pages start at 1; while it is 1, every result is handled as a
+     * refresh.
+     */
+    protected int mCurrentPage = 1;
+
+    /**
+     * STATE_NONE, or STATE_REFRESH / STATE_LOADMORE while that request is out.
+     */
+    protected int mState = STATE_NONE;
+
+    protected AbsListView.OnScrollListener mScrollListener = new AbsListView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            checkFooter();
+        }
+    };
+
+    protected abstract void requestList(int page);
+
+    protected int getPageSize() {
+        return 10;
+    }
+
+    /**
+     * The text shown when the first page comes back empty.
+     */
+    protected String getAfterLoadMsg() {
+        return "暂无数据";
+    }
+
+    /**
+     * Starts the next page when the footer row is on screen and more pages are expected.
+     */
+    protected void checkFooter() {
+        if (mListView == null || mListAdapter == null) {
+            return;
+        }
+        if (mState == STATE_NONE && mListAdapter.getState() == BaseListAdapter.STATE_LOAD_MORE
+                && mListView.getLastVisiblePosition() >= mListView.getCount() - 1) {
+            mState = STATE_LOADMORE;
+            requestList(mCurrentPage);
+        }
+    }
+
+    public void requestListFinish(boolean isSuccess, List<?> list) {
+        if (mCurrentPage == 1) {
+            mState = STATE_REFRESH;
+        }
+        if (mState == STATE_REFRESH) {
+            mState = STATE_NONE;
+            refreshComplete();
+            if (!isSuccess) {
+                return;
+            }
+            if (list != null && list.size() > 0) {
+                // Page 1 replaces the rows; the next request is page 2.
+                mListAdapter.setData(list);
+                mCurrentPage = 2;
+                mListAdapter.setState(list.size() < getPageSize() ? BaseListAdapter.STATE_NO_MORE : BaseListAdapter.STATE_LOAD_MORE);
+                showLoadSuccessLayout();
+            } else {
+                mListAdapter.setData(new ArrayList<Object>());
+                mListAdapter.setState(BaseListAdapter.STATE_NO_DATA);
+                showLoadingFailLayout(getAfterLoadMsg(), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        refreshData();
+                    }
+                });
+            }
+        } else if (mState == STATE_LOADMORE) {
+            mState = STATE_NONE;
+            if (!isSuccess) {
+                return;
+            }
+            if (list != null && list.size() > 0) {
+                mListAdapter.addData(list);
+                mCurrentPage++;
+            }
+            mListAdapter.setState(list == null || list.size() < getPageSize() ? BaseListAdapter.STATE_NO_MORE : BaseListAdapter.STATE_LOAD_MORE);
+        }
+    }
+
+    @Override
+    public void refreshData() {
+        super.refreshData();
+        mState = STATE_REFRESH;
+        mCurrentPage = 1;
+        requestList(1);
+    }
+}

@@ -1,0 +1,171 @@
+// Part of the backend stand-in (stubs/backend): credit customers, their credit table, invitation awards and the share info.
+package backend;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import com.google.gson.JsonObject;
+
+import backend.Store.Customer;
+import backend.Store.Gua;
+
+class Customers {
+	static final Set<String> BUSI = Set.of("PLANT_INFO", "BREED_INFO", "JOB_INFO", "FARMER_BUSINESS_INFO", "ONE_PERSONAL_INFO");
+
+	static void register(Backend b, Store st) {
+		b.on("/user/credit/info", c -> {
+			User u = c.user();
+			int mine = credited(st, u.id), nation = 1, county = 1;
+			for (User x : b.users.values())
+				if (credited(st, x.id) > mine) {
+					nation++;
+					if (county(u) != null && county(u).equals(county(x)))
+						county++;
+				}
+			return Store.obj("nationRank", String.valueOf(nation), "countyRank", county(u) == null ? "--" : String.valueOf(county),
+					"mycredits", String.valueOf(mine));
+		});
+		b.on("/user/credit/list", c -> {
+			User u = c.user();
+			List<JsonObject> list = new ArrayList<>();
+			for (Customer k : mine(st, u))
+				list.add(entity(k));
+			return Accounts.page(list, c);
+		});
+		b.on("/user/credit/apply/list", c -> {
+			User u = c.user();
+			List<JsonObject> list = new ArrayList<>();
+			for (Customer k : mine(st, u))
+				if (k.submitted > 0)
+					list.add(entity(k));
+			return Accounts.page(list, c);
+		});
+		b.on("/user/credit/save", c -> {
+			User u = c.user();
+			Customer k = new Customer();
+			k.realName = c.str("realName").trim();
+			k.idCode = c.str("idCode").trim().toUpperCase();
+			k.mobile = c.str("mobile").trim();
+			k.busiCode = c.str("busiCode").trim();
+			k.busiName = c.str("busiName").trim();
+			if (k.realName.isEmpty())
+				throw new Fail("请输入客户姓名");
+			if (!k.idCode.matches("\\d{17}[\\dX]|\\d{15}"))
+				throw new Fail("身份证号格式不正确");
+			if (!k.mobile.matches("1\\d{10}"))
+				throw new Fail("手机号格式不正确");
+			if (!BUSI.contains(k.busiCode))
+				throw new Fail("请选择行业类型");
+			for (Customer x : st.customers.values())
+				if (x.idCode.equals(k.idCode))
+					throw new Fail(x.owner == u.id ? "您已添加过该客户" : "该客户已由其他掌柜授信");
+			k.id = String.valueOf(b.nextId());
+			k.owner = u.id;
+			k.created = System.currentTimeMillis();
+			st.customers.put(k.id, k);
+			return Store.obj("userId", k.id);
+		});
+		b.on("/user/credit/inspection/info", c -> {
+			Customer k = customer(st, c);
+			String o = "c" + k.id;
+			return Store.obj("personInfo", st.status(o, "PersonInfo"), "familyInfo", st.status(o, "FamilyInfo"), "businessInfo",
+					st.status(o, "BusinessInfo"), "assetInfo", st.status(o, "AssetInfo"), "inAndExInfo", st.status(o, "InAndEx"), "summaryInfo",
+					st.status(o, "Summary"), "picInfo", st.hasPhotos(o) ? Store.DONE : Store.UNDONE, "busiCode", k.busiCode, "mobile", k.mobile,
+					"businessId", Store.s(st.rec(o, "BusinessInfo"), "id"), "isDSH", k.submitted > 0);
+		});
+		b.on("/user/credit/submit", c -> {
+			Customer k = customer(st, c);
+			if (k.submitted > 0)
+				throw new Fail("该客户资料已提交");
+			String[][] parts = { { "PersonInfo", "个人信息" }, { "FamilyInfo", "家庭信息" }, { "BusinessInfo", "行业信息" }, { "AssetInfo", "资产信息" },
+					{ "InAndEx", "收入与支出信息" }, { "Summary", "综合评价信息" } };
+			for (String[] p : parts)
+				if (!Store.DONE.equals(st.status("c" + k.id, p[0])))
+					throw new Fail("请先完善" + p[1]);
+			k.submitted = System.currentTimeMillis();
+			return null;
+		});
+		b.on("/user/credit/delete", c -> {
+			Customer k = customer(st, c);
+			if (k.submitted > 0)
+				throw new Fail("该客户资料已提交，不能删除");
+			st.customers.remove(k.id);
+			return null;
+		});
+
+		// awards for the shopkeepers the user invited: a share of each guarantee they make
+		b.on("/user/listAward", c -> {
+			User u = c.user();
+			List<JsonObject> rows = new ArrayList<>();
+			BigDecimal total = BigDecimal.ZERO;
+			int valid = 0;
+			for (User x : b.users.values())
+				if (x.invitedBy != null && x.invitedBy == u.id) {
+					BigDecimal sum = BigDecimal.ZERO;
+					for (Gua g : st.guas)
+						if (g.userId == x.id)
+							sum = sum.add(st.award(g));
+					if (sum.signum() > 0)
+						valid++;
+					total = total.add(sum);
+					rows.add(Store.obj("mobile", Store.maskMobile(x.mobile), "type", x.guaType, "awardAmt", Store.money(sum), "rId",
+							String.valueOf(x.id)));
+				}
+			return Store.obj("totalAward", Store.money(total), "noSettledAward", Store.money(total), "settledAward", "0.00", "validUser",
+					String.valueOf(valid), "awardList", b.gson.toJson(Accounts.page(rows, c)));
+		});
+		b.on("/user/awardDetail", c -> {
+			User u = c.user();
+			User x = b.users.get(c.num("id", -1));
+			if (x == null || x.invitedBy == null || x.invitedBy != u.id)
+				throw new Fail("该客户不是您邀请的");
+			List<JsonObject> rows = new ArrayList<>();
+			for (Gua g : st.guas)
+				if (g.userId == x.id)
+					rows.add(Store.obj("investAmt", Store.money(g.amount), "status", "未结算", "awardAmt", Store.money(st.award(g)), "date",
+							Store.day(g.time)));
+			return Accounts.page(rows, c);
+		});
+		b.on("/user/getShareInfo", c -> {
+			User u = c.user();
+			return Store.obj("title", "邀请好友加入掌柜", "desc", "注册时填写我的邀请码" + u.inviteCode + "，一起参与项目担保", "url",
+					b.url() + "/cguarantee/html/invite.html?inviteCode=" + u.inviteCode, "inviteCode", u.inviteCode);
+		});
+	}
+
+	static int credited(Store st, int userId) {
+		int n = 0;
+		for (Customer k : st.customers.values())
+			if (k.owner == userId && k.submitted > 0)
+				n++;
+		return n;
+	}
+
+	/** The county part of the user's region code, or null. */
+	static String county(User u) {
+		return u.regionCode == null || u.regionCode.length() < 6 ? null : u.regionCode.substring(0, 6);
+	}
+
+	static List<Customer> mine(Store st, User u) {
+		List<Customer> l = new ArrayList<>();
+		for (Customer k : st.customers.values())
+			if (k.owner == u.id)
+				l.add(0, k);
+		return l;
+	}
+
+	static Customer customer(Store st, Call c) throws Fail {
+		Customer k = st.customers.get(c.str("userId").trim());
+		if (k == null || k.owner != c.user().id)
+			throw new Fail("客户不存在");
+		return k;
+	}
+
+	static JsonObject entity(Customer k) {
+		return Store.obj("userId", k.id, "realName", k.realName, "mobile", k.mobile, "busiName", k.busiName, "busiCode", k.busiCode,
+				"idCode", k.idCode, "creditStatus", k.submitted > 0 ? "审批中" : "", "creditRating", "", "creditAmt", "", "creditDate",
+				k.submitted > 0 ? Store.day(k.submitted) : "");
+	}
+}
