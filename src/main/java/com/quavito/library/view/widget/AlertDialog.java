@@ -127,26 +127,24 @@ public class AlertDialog {
 		return this;
 	}
 
-	public AlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
+	public AlertDialog setPositiveButton(String text, View.OnClickListener listener) {
 		showPosBtn = true;
 		posBtn.setText(TextUtils.isEmpty(text) ? "确定" : text);
-		posBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (listener != null) {
-					listener.onClick(v);
-				}
-			}
-		});
+		posBtn.setOnClickListener(dismissThen(listener));
 		updateButtons();
 		return this;
 	}
 
-	public AlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
+	public AlertDialog setNegativeButton(String text, View.OnClickListener listener) {
 		showNegBtn = true;
 		negBtn.setText(TextUtils.isEmpty(text) ? "取消" : text);
-		negBtn.setOnClickListener(new View.OnClickListener() {
+		negBtn.setOnClickListener(dismissThen(listener));
+		updateButtons();
+		return this;
+	}
+
+	private View.OnClickListener dismissThen(final View.OnClickListener listener) {
+		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -154,9 +152,7 @@ public class AlertDialog {
 					listener.onClick(v);
 				}
 			}
-		});
-		updateButtons();
-		return this;
+		};
 	}
 
 	/**

@@ -2,13 +2,7 @@ package com.quavito.shopkeeper.activity.assurance.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.quavito.shopkeeper.R;
 import com.quavito.shopkeeper.entity.IncomeArrayNewEntity;
 
 import java.util.ArrayList;
@@ -16,40 +10,19 @@ import java.util.ArrayList;
 /**
  * One row per income: its type and yearly amount.
  */
-public class IncomeAdapter extends BaseAdapter {
-
-    private LayoutInflater inflater;
-    private ArrayList<IncomeArrayNewEntity> datas;
+public class IncomeAdapter extends NameValueAdapter<IncomeArrayNewEntity> {
 
     public IncomeAdapter(Context context, ArrayList<IncomeArrayNewEntity> data) {
-        inflater = LayoutInflater.from(context);
-        datas = data;
+        super(context, data);
     }
 
     @Override
-    public int getCount() {
-        return datas == null ? 0 : datas.size();
+    protected String getName(IncomeArrayNewEntity bean) {
+        return bean.getIncomeType();
     }
 
     @Override
-    public IncomeArrayNewEntity getItem(int i) {
-        return datas.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup viewGroup) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_name_value, null);
-        }
-        IncomeArrayNewEntity bean = getItem(position);
-        ((TextView) convertView.findViewById(R.id.nameTV)).setText(bean.getIncomeType());
-        ((TextView) convertView.findViewById(R.id.valueTV)).setText(
-                TextUtils.isEmpty(bean.getYearIncome()) ? "--" : bean.getYearIncome() + "元/年");
-        return convertView;
+    protected String getValue(IncomeArrayNewEntity bean) {
+        return TextUtils.isEmpty(bean.getYearIncome()) ? "--" : bean.getYearIncome() + "元/年";
     }
 }
