@@ -58,11 +58,10 @@ public abstract class JobSupport {
 		return a;
 	}
 
-	/** Opens the activity started last (they come in order; the earlier ones are dropped). */
+	/** Opens the activity started last (the earlier ones are dropped). */
 	protected Activity next() {
 		settle(300);
-		Intent last = null, n;
-		while ((n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) last = n;
+		Intent last = started();
 		assertTrue("no activity was started", last != null && last.getComponent() != null);
 		try {
 			@SuppressWarnings("unchecked")
@@ -75,8 +74,9 @@ public abstract class JobSupport {
 
 	/** The intent of the activity started last, without opening it. */
 	protected Intent started() {
-		Intent last = null, n;
-		while ((n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) last = n;
+		// Robolectric hands the started activities back newest first.
+		Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
 		return last;
 	}
 

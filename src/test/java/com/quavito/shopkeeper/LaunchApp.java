@@ -81,8 +81,9 @@ public class LaunchApp {
 	private Activity follow(Activity current) throws Exception {
 		for (int round = 0; round < 5; round++) {
 			settle();
-			Intent next = null, n;
-			while ((n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) next = n;
+			// Robolectric hands the started activities back newest first.
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
 			if (next == null || next.getComponent() == null) break;
 			current = start(next);
 		}
