@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 选中的地址：省、市、区县、乡镇的名字和代码；regionId 为选到的最后一级的代码
+ * 选中的地址：省、市、区县、乡镇的名字（未选为空串）和代码；regionId 为选到的最后一级的代码
  */
 public class CityEntity implements Parcelable {
     private String regionId;
-    private String province;
+    private String province = "";
     private String provinceCode;
-    private String city;
+    private String city = "";
     private String cityCode;
-    private String district;
+    private String district = "";
     private String districtCode;
-    private String village;
+    private String village = "";
     private String villageCode;
 
     public CityEntity() {
