@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.support.v7.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -130,6 +131,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -158,19 +160,8 @@ public class AllScreensTest extends JobSupport {
 		u.balance = u.balance.add(new BigDecimal("100.00"));
 		User.Trans trans = u.addTrans(backend, "充值", new BigDecimal("100.00"), "账户充值");
 
-		// the loan the user grabs for inspection (as TaskListFragment lists it), and the inspection (as MySurveyFragment lists it)
 		Gson gson = new Gson();
-		List<AssuranceTaskEntity> tasks = gson.fromJson(data((h, cb) -> AssuranceApi.getTaskList(1, 10, h, cb)),
-				new TypeToken<ArrayList<AssuranceTaskEntity>>() {
-				}.getType());
-		assertTrue("the stand-in lists no loan to inspect", tasks != null && !tasks.isEmpty());
-		AssuranceTaskEntity task = tasks.get(0);
-		data((h, cb) -> AssuranceApi.grabTask(task.getLoanId(), h, cb));
-		List<AssuranceTaskEntity> surveys = gson.fromJson(data((h, cb) -> SurveyApi.getAssuranceSchedule(1, 10, h, cb)),
-				new TypeToken<ArrayList<AssuranceTaskEntity>>() {
-				}.getType());
-		assertTrue("the grabbed loan is not among my inspections", surveys != null && !surveys.isEmpty());
-		AssuranceTaskEntity survey = surveys.get(0);
+		AssuranceTaskEntity survey = grabOne(), task = this.task;
 		String insp = survey.getInspectionId();
 		int loanType = EfficiencyUtils.getLoanType(survey.getProductName());
 		// a credit customer, added as AddCreditConfirmActivity does
@@ -330,6 +321,59 @@ public class AllScreensTest extends JobSupport {
 		for (String f : failures)
 			System.out.println("  " + f);
 		assertTrue(failures.size() + " screen(s) can't open:\n" + String.join("\n", failures), failures.isEmpty());
+	}
+
+	private AssuranceTaskEntity task;
+
+	/** Grabs the first loan open for inspection (as TaskListFragment lists it); returns the inspection (as MySurveyFragment lists it). */
+	private AssuranceTaskEntity grabOne() {
+		Gson gson = new Gson();
+		List<AssuranceTaskEntity> tasks = gson.fromJson(data((h, cb) -> AssuranceApi.getTaskList(1, 10, h, cb)),
+				new TypeToken<ArrayList<AssuranceTaskEntity>>() {
+				}.getType());
+		assertTrue("the stand-in lists no loan to inspect", tasks != null && !tasks.isEmpty());
+		task = tasks.get(0);
+		data((h, cb) -> AssuranceApi.grabTask(task.getLoanId(), h, cb));
+		List<AssuranceTaskEntity> surveys = gson.fromJson(data((h, cb) -> SurveyApi.getAssuranceSchedule(1, 10, h, cb)),
+				new TypeToken<ArrayList<AssuranceTaskEntity>>() {
+				}.getType());
+		assertTrue("the grabbed loan is not among my inspections", surveys != null && !surveys.isEmpty());
+		return surveys.get(0);
+	}
+
+	/** The first report hub's person editor saves through the stand-in, and opening it again shows what was saved. */
+	@Test
+	public void personEditorSavesAndReloads() {
+		loggedIn(MOBILE, PASSWORD);
+		backend.userByMobile(MOBILE).guaType = "大掌柜";
+		AssuranceTaskEntity survey = grabOne();
+		Activity hub = open(InvestigationReportActivity.class, new Intent(app, InvestigationReportActivity.class)
+				.putExtra("inspectionId", survey.getInspectionId())
+				.putExtra("loanType", EfficiencyUtils.getLoanType(survey.getProductName())));
+		waitQuiet();
+		click(hub, "personLL");
+		Activity person = next();
+		waitQuiet();
+		type(person, "realNameET", "李四");
+		type(person, "inNumET", "330106198001011234");
+		type(person, "phoneET", "13900000020");
+		type(person, "homePhoneET", "0571");
+		click(person, "guaranteeLL");
+		AlertDialog education = (AlertDialog) dialog();
+		education.getListView().performItemClick(null, 2, 2);
+		String picked = app.getResources().getStringArray(R.array.education)[2];
+		assertEquals(picked, text(person, "selectEducationTV"));
+		click(person, "comfirmTV");
+		waitUntil(person::isFinishing);
+		assertEquals("保存成功", toast());
+
+		click(hub, "personLL");
+		Activity again = next();
+		waitUntil(() -> "李四".equals(text(again, "realNameET")));
+		assertEquals("330106198001011234", text(again, "inNumET"));
+		assertEquals("13900000020", text(again, "phoneET"));
+		assertEquals("0571", text(again, "homePhoneET"));
+		assertEquals(picked, text(again, "selectEducationTV"));
 	}
 
 	/** Adds a way to open cls with these extras (key, value, key, value ...). */

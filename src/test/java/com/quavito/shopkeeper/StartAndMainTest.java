@@ -101,6 +101,7 @@ public class StartAndMainTest extends JobSupport {
 		assertFalse(tab(main, 0, "tabTV").isSelected());
 		assertEquals(View.GONE, view(main, "toolbarContainerFL").getVisibility());
 		assertEquals(View.VISIBLE, view(main, "customerTitleTV").getVisibility());
+		assertEquals("客户", text(main, "customerTitleTV"));
 		tabs.getChildTabViewAt(2).performClick();
 		waitQuiet();
 		assertEquals("我的", text(main, "titleTV"));
