@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * of the screen reached. With -Drobolectric.graphicsMode=NATIVE (x86-64 only) it also saves target/screenshots/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartAndMainTest.RealTabHost.class, StartAndMainTest.RealTabSpec.class })
 public class LaunchApp {
 
 	@Test
