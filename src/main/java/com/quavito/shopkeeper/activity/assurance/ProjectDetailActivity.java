@@ -139,7 +139,7 @@ public class ProjectDetailActivity extends BaseActivity {
 											new View.OnClickListener() {
 												@Override
 												public void onClick(View view) {
-													loadData();
+													load();
 												}
 											});
 								}
