@@ -158,15 +158,6 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         super.setListener();
         grabTaskTV.setOnClickListener(this);
         findViewById(R.id.calculateIV).setOnClickListener(this);
-
-        if (dialog != null) {
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialogInterface) {
-                    assuranceValue = entity.getMinQuota();
-                }
-            });
-        }
     }
 
     @Override
@@ -275,6 +266,12 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         View calculateView = inflater.inflate(R.layout.calculate_dialog_layout, null);
         dialog = UIHelper.createDialog(this, calculateView, R.style.common_dialog);
         if (dialog != null) {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    assuranceValue = entity.getMinQuota();
+                }
+            });
             dialog.show();
         }
 
