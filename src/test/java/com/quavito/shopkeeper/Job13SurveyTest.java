@@ -64,15 +64,23 @@ public class Job13SurveyTest extends JobSupport {
 	ActivityController<InvestigationReportActivityV2> report(Activity detail) {
 		click(detail, "statusBT");
 		ActivityController<InvestigationReportActivityV2> c = Robolectric.buildActivity(InvestigationReportActivityV2.class, started()).setup();
-		settle(300);
+		shown(c.get(), "progresTV1");
 		waitUntil(() -> text(c.get(), "progresTV1").length() > 0);
 		return c;
+	}
+
+	/** Waits until the pager has laid out the report's page holding the view. */
+	void shown(Activity a, String idName) {
+		waitUntil(() -> {
+			settle(20);
+			return a.findViewById(id(idName)) != null;
+		});
 	}
 
 	void lastPage(Activity report) {
 		click(report, "nextBT");
 		click(report, "nextBT");
-		settle(400);
+		shown(report, "guaranteeLL");
 	}
 
 	void tapDialog(int button) {
@@ -118,10 +126,11 @@ public class Job13SurveyTest extends JobSupport {
 		assertEquals(backend.url() + "/cguarantee/html/y_raise_info.html?cookie=JSESSIONID=" + CookieManager.getCookie() + "&token="
 				+ AppContext.getACache().getAsString("key_access_token") + "&inspctionId=" + id, url);
 		click(report, "nextBT");
+		shown(report, "businessLL");
 		click(report, "businessLL");
 		assertTrue(started().getStringExtra("url").startsWith(backend.url() + "/cguarantee/html/y_business_info_yangzhi.html?"));
 		click(report, "nextBT");
-		settle(400);
+		shown(report, "orderStatusTV");
 		assertEquals("是，未支付", text(report, "orderStatusTV"));
 		click(report, "nextBT");
 		assertEquals(NEXT[0], toast());
