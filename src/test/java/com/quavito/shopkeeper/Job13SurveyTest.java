@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.quavito.shopkeeper.activity.home.AssuranceAffirmActivity;
 import com.quavito.shopkeeper.activity.home.InvestigationReportActivityV2;
 import com.quavito.shopkeeper.cache.CookieManager;
+import com.quavito.shopkeeper.constant.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,6 +113,19 @@ public class Job13SurveyTest extends JobSupport {
 		waitUntil(() -> text(detail, "statusBT").equals("放弃调查"));
 		assertFalse(view(detail, "statusBT").isEnabled());
 		assertEquals(View.INVISIBLE, view(detail, "giveUpSurveyLL").getVisibility());
+	}
+
+	@Test
+	public void reportRetriesAFailedStatusLoad() throws Exception {
+		Activity detail = survey();
+		AppConfig.SERVER_URL = "http://127.0.0.1:9";
+		click(detail, "statusBT");
+		Activity report = next();
+		waitUntil(() -> text(report, "loadingHintTV").equals("加载失败,点击重试"));
+		AppConfig.SERVER_URL = backend.url();
+		click(report, "loadingLL");
+		shown(report, "progresTV1");
+		waitUntil(() -> text(report, "progresTV1").equals("未完成"));
 	}
 
 	@Test

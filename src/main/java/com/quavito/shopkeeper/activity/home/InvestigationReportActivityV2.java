@@ -405,7 +405,7 @@ public class InvestigationReportActivityV2 extends BaseActivity {
 						showLoadingFailLayout("加载失败,点击重试", true, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								loadData();
+								load();
 							}
 						});
 					}
