@@ -57,10 +57,13 @@ public class Job13HomeTest extends JobSupport {
 		return next();
 	}
 
+	WebView web(Activity page) {
+		return (WebView) ((ViewGroup) view(page, "webViewFL")).getChildAt(0);
+	}
+
 	/** What the page's script calls: the object it sees as "android". */
 	H5ViewActivity.JsBindings bridge(Activity page) {
-		WebView web = (WebView) ((ViewGroup) view(page, "webViewFL")).getChildAt(0);
-		return (H5ViewActivity.JsBindings) shadowOf(web).getJavascriptInterface("android");
+		return (H5ViewActivity.JsBindings) shadowOf(web(page)).getJavascriptInterface("android");
 	}
 
 	@Test
@@ -74,8 +77,7 @@ public class Job13HomeTest extends JobSupport {
 
 		Activity page = bannerPage(main);
 		assertEquals("新手担保指南", text(page, "titleTV"));
-		WebView web = (WebView) ((ViewGroup) view(page, "webViewFL")).getChildAt(0);
-		assertEquals(backend.url() + "/cguarantee/html/guide.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals(backend.url() + "/cguarantee/html/guide.html", shadowOf(web(page)).getLastLoadedUrl());
 
 		// the vertical banner turns to the user's frozen deposit
 		settle(4600);
