@@ -28,8 +28,10 @@ public class Job13HomeTest extends JobSupport {
 	/** A logged-in user of the given type (the stand-in has no review, so the type is set on the stand-in). */
 	Activity home(String guaType) {
 		backend.data.getAsJsonObject("newUser").addProperty("guaType", guaType);
+		AppContext.guaType = null;
+		// taskCountTV reads "0" until the counts come
 		Activity main = loggedIn("13800000001", "abc123");
-		waitUntil(() -> text(main, "taskCountTV").length() > 0 && guaType.equals(AppContext.guaType));
+		waitUntil(() -> !text(main, "taskCountTV").equals("0") && guaType.equals(AppContext.guaType));
 		return main;
 	}
 
