@@ -120,7 +120,7 @@ public class InspectionPhotosTest extends JobSupport {
 		Activity report = next();
 		click(report, "nextBT");
 		click(report, "nextBT");
-		settle(300);
+		waitUntil(() -> report.findViewById(id("imageLL")) != null);
 		report.findViewById(id("imageLL")).performClick();
 		network(ConnectivityManager.TYPE_WIFI, 0);
 		return next();
