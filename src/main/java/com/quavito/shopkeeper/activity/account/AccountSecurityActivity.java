@@ -37,8 +37,7 @@ public class AccountSecurityActivity extends BaseActivity {
         setTxLL = (LinearLayout) findViewById(R.id.setTxLL);
         setTV = (TextView) findViewById(R.id.setTV);
 
-        // The field and label are set from the cache only here. getAccount() in onResume writes
-        // only to UserCache.
+        // The field and label are set from the cache here, and again by getAccount() in onResume.
         accountEntity = UserCache.getAccountEntity();
         refreshUI(accountEntity);
 
@@ -108,6 +107,8 @@ public class AccountSecurityActivity extends BaseActivity {
                 // Gson returns null for empty data. Only a parsed entity overwrites the cache.
                 if (accountEntity != null) {
                     UserCache.saveAccountEntity(accountEntity);
+                    AccountSecurityActivity.this.accountEntity = accountEntity;
+                    refreshUI(accountEntity);
                 }
             }
 
