@@ -283,6 +283,7 @@ public class MineJobsTest extends JobSupport {
 		Activity main = mine();
 		card();
 		Activity property = tap(main, "settingPropertyLL");
+		waitUntil(() -> text(property, "bankCardStatusTV").equals("招商银行")); // one card: its bank
 		Activity recharge = tap(property, "rechargeLL");
 		assertEquals("招商银行", text(recharge, "bankTV"));
 		click(recharge, "rechargeNextBT");
