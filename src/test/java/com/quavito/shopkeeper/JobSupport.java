@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quavito.library.utils.AppManager;
 import com.quavito.shopkeeper.constant.AppConfig;
 
 import org.junit.After;
@@ -41,6 +42,9 @@ public abstract class JobSupport {
 		backend = Backend.start(0);
 		AppConfig.SERVER_URL = backend.url();
 		app = RuntimeEnvironment.getApplication();
+		// what a fresh app process starts without
+		AppContext.guaType = null;
+		AppManager.getActivityStack().clear();
 	}
 
 	@After
@@ -169,7 +173,9 @@ public abstract class JobSupport {
 		type(login, "passwordET", password);
 		click(login, "loginBT");
 		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return next();
+		Activity main = next();
+		waitUntil(() -> AppContext.guaType != null);
+		return main;
 	}
 
 	protected Dialog dialog() {

@@ -117,6 +117,12 @@ public class NewsFragment extends BaseListFragment {
                 });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventUtils.getBusInstance().unregister(this);
+    }
+
     /**
      * Otto calls this for each posted EventBusEntity; its type is taken as the adapter position of
      * the row whose indicator is hidden.
