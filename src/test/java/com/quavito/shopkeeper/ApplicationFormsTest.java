@@ -1,0 +1,513 @@
+package com.quavito.shopkeeper;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.quavito.shopkeeper.activity.takephoto.ImageFetcher;
+import com.quavito.shopkeeper.model.ImageBucket;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shopkeeper's own data and the upgrade application (issue 12), from the Mine tab. */
+public class ApplicationFormsTest extends JobSupport {
+	private final Map<Activity, Object[]> callers = new HashMap<>();
+	private final List<String> album = new ArrayList<>();
+
+	@Before
+	public void setUp() throws IOException {
+		Fresco.shutDown();
+		Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment()
+				.setNativeCodeDisabled(true).build());
+		Robolectric.setupContentProvider(Media.class, "media");
+		// the phone's album: three photos in the camera folder
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+		for (int i = 0; i < 3; i++) {
+			File f = jpeg(new File(dir, "IMG_" + i + ".jpg"), Color.rgb(60 * i, 90, 200));
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.Images.Media.DATA, f.getPath());
+			v.put(MediaStore.Images.Media.BUCKET_ID, "1");
+			v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+			app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+			album.add(f.getPath());
+		}
+	}
+
+	@Test
+	public void submitsTheApplicationAfterAllFormsAreSaved() {
+		Activity main = mine();
+		click(main, "bigShopkeperLL");
+		Activity hub = go(main);
+		waitUntil(() -> text(hub, "levelInfoTV").length() > 0);
+		assertEquals("我要当大掌柜|申请成为大掌柜", text(hub, "levelInfoTV") + "|" + text(hub, "submitBT"));
+		click(hub, "submitBT");
+		confirm();
+		waitToast("请先完善个人信息");
+		for (String row : new String[] { "settingPersonInfoLL", "familyInfoLL", "assetsInfoLL" }) {
+			Activity f = form(hub, row);
+			if (row.equals("assetsInfoLL"))
+				for (String yn : new String[] { "havaHouseLL", "havaCarLL", "nationalDebtLL", "stockFundLL", "withdrawCashLL", "insuranceLL" })
+					choose(f, yn, "否");
+			save(f);
+		}
+		Activity job = form(hub, "jobInfoLL");
+		type(job, "companyNameET", "惠农合作社");
+		save(job);
+		Activity list = form(hub, "emergencyLL");
+		contact(list, "李四", "13700000001");
+		save(list);
+		Activity money = form(hub, "incomeExpendLL");
+		incomeRowOne(money);
+		save(money);
+		click(hub, "submitBT");
+		confirm();
+		waitToast("提交成功");
+		waitUntil(() -> text(hub, "levelInfoTV").equals("审核中"));
+		assertTrue(!view(hub, "submitBT").isEnabled());
+		click(hub, "emergencyLL");
+		assertEquals("审核中不能查看", toast());
+	}
+
+	@Test
+	public void personalInfo() throws IOException {
+		Activity hub = hub();
+		Activity f = form(hub, "settingPersonInfoLL");
+		assertEquals("张三", text(f, "nameET"));
+		choose(f, "educationTV", "本科");
+		choose(f, "hobbyTV", "阅读");
+		click(f, "housePhoneTV");
+		Activity phone = go(f);
+		type(phone, "quET", "0571");
+		type(phone, "numberET", "88886666");
+		click(phone, "comfirmTV");
+		done(phone);
+		click(f, "personAvatarIV");
+		pickAlbum(f, 1);
+		save(f);
+		Activity again = form(hub, "settingPersonInfoLL");
+		assertEquals("本科|阅读|0571-88886666", text(again, "educationTV") + "|" + text(again, "hobbyTV") + "|" + text(again, "housePhoneTV"));
+		// the avatar shown is the file the stand-in keeps from the upload
+		assertTrue(((SimpleDraweeView) view(again, "personAvatarIV")).getController().toString().contains("/cguarantee/oAuth/image/files/"));
+	}
+
+	@Test
+	public void idCardPhotos() throws IOException {
+		Activity f = form(hub(), "settingPersonInfoLL");
+		click(f, "idPhototStatusTV");
+		Activity up = go(f);
+		click(up, "submitBT");
+		assertEquals("请选择身份证正面照", toast());
+		click(up, "iv1");
+		camera(up);
+		click(up, "iv2");
+		pickAlbum(up, 1);
+		click(up, "submitBT");
+		confirm();
+		waitUntil(up::isFinishing);
+		done(up);
+		assertEquals("已完成", text(f, "idPhototStatusTV"));
+		waitQuiet();
+		click(f, "idPhototStatusTV");
+		assertEquals(2, ((AbsListView) view(go(f), "gridview2")).getAdapter().getCount());
+	}
+
+	@Test
+	public void family() throws IOException {
+		Activity hub = hub();
+		Activity f = form(hub, "familyInfoLL");
+		choose(f, "seniorityLL", "是");
+		click(f, "matrimonyInfoLL");
+		Activity m = go(f);
+		choose(m, "matrimonyStatusLL", "已婚");
+		type(m, "nameET", "王芳");
+		type(m, "contactET", "13700000003");
+		choose(m, "spouseStatusLL", "是");
+		click(m, "photoLL");
+		upload(go(m), 1);
+		assertEquals("已完成", text(m, "marrPhotoTV"));
+		save(m, "保存成功");
+		done(m);
+		click(f, "selectChildrenLL");
+		Activity c = go(f);
+		choose(c, "childrenLL", "2个");
+		choose(c, "sexOneTV", "男");
+		choose(c, "sexTwoTV", "女");
+		date(c, "bornYearOneTV", 2010, 5, 1);
+		date(c, "bornYearTwoTV", 2013, 0, 9);
+		save(c);
+		done(c);
+		click(f, "photoLL");
+		upload(go(f), 2);
+		save(f);
+		Activity again = form(hub, "familyInfoLL");
+		assertEquals("是|已婚|2个|已完成", text(again, "oldTV") + "|" + text(again, "matrimonyStatusTV") + "|" + text(again, "childNumTV") + "|"
+				+ text(again, "showBookStatusTV"));
+		click(again, "matrimonyInfoLL");
+		Activity m2 = go(again);
+		waitUntil(() -> text(m2, "nameET").equals("王芳"));
+		assertEquals("是|已完成", text(m2, "workTV") + "|" + text(m2, "marrPhotoTV"));
+		click(again, "selectChildrenLL");
+		Activity c2 = go(again);
+		waitUntil(() -> text(c2, "bornYearTwoTV").equals("2013-1-9"));
+		assertEquals("男|女", text(c2, "sexOneTV") + "|" + text(c2, "sexTwoTV"));
+	}
+
+	@Test
+	public void job() throws IOException {
+		Activity hub = hub();
+		Activity f = form(hub, "jobInfoLL");
+		type(f, "companyNameET", "惠农合作社");
+		type(f, "positionET", "会计");
+		type(f, "paymentDateET", "15");
+		date(f, "entryET", 2015, 2, 5);
+		click(f, "photoLL");
+		upload(go(f), 2);
+		assertEquals("已完成", text(f, "photoTV"));
+		save(f);
+		Activity again = form(hub, "jobInfoLL");
+		assertEquals("是|惠农合作社|会计|15|2015-3-5|已完成", text(again, "jobStatusTV") + "|" + text(again, "companyNameET") + "|"
+				+ text(again, "positionET") + "|" + text(again, "paymentDateET") + "|" + text(again, "entryET") + "|" + text(again, "photoTV"));
+	}
+
+	@Test
+	public void creditDocuments() throws IOException {
+		Activity f = form(hub(), "creditLL");
+		click(f, "TV3");
+		Activity up = go(f);
+		click(up, "submitBT");
+		assertEquals("请选择图片", toast());
+		upload(up, 2);
+		waitUntil(() -> text(f, "TV3").equals("已完成"));
+		assertTrue(!text(f, "TV1").equals("已完成"));
+		click(f, "TV3");
+		assertEquals(2, ((AbsListView) view(go(f), "gridview2")).getAdapter().getCount());
+	}
+
+	@Test
+	public void emergencyContacts() {
+		Activity hub = hub();
+		Activity f = form(hub, "emergencyLL");
+		click(f, "submitBT");
+		assertEquals("您还没有添加紧急联系人", toast());
+		click(f, "addTV");
+		Activity e = go(f);
+		type(e, "phoneOneET", "13700000001");
+		click(e, "submitBT");
+		assertEquals("请填写联系人姓名", toast());
+		done(e, false);
+		contact(f, "李四", "13700000001");
+		ListView lv = (ListView) view(f, "listView");
+		lv.getAdapter().getView(0, null, lv).findViewById(id("editTV")).performClick();
+		Activity edit = go(f);
+		assertEquals("李四|朋友|是", text(edit, "containOneET") + "|" + text(edit, "relationOneTV") + "|" + text(edit, "workOneTV"));
+		type(edit, "phoneOneET", "13700000002");
+		click(edit, "submitBT");
+		done(edit);
+		save(f);
+		ListView again = (ListView) view(form(hub, "emergencyLL"), "listView");
+		assertEquals(1, again.getAdapter().getCount());
+		View row = again.getAdapter().getView(0, null, again);
+		assertEquals("李四 13700000002", ((TextView) row.findViewById(id("nameTV"))).getText() + " " + ((TextView) row.findViewById(id("phoneTV"))).getText());
+	}
+
+	@Test
+	public void assets() throws IOException {
+		Activity hub = hub();
+		Activity f = form(hub, "assetsInfoLL");
+		choose(f, "havaHouseLL", "是");
+		choose(f, "houseTypeLL", "商品房");
+		type(f, "houseValueET", "80");
+		click(f, "housePhotoStatusLL");
+		upload(go(f), 1);
+		waitUntil(() -> text(f, "housePhotoStatusTV").equals("已完成"));
+		for (String yn : new String[] { "havaCarLL", "nationalDebtLL", "withdrawCashLL", "insuranceLL" })
+			choose(f, yn, "否");
+		choose(f, "stockFundLL", "是");
+		type(f, "stockFundValueET", "5");
+		save(f);
+		Activity a = form(hub, "assetsInfoLL");
+		assertEquals("是|商品房|80|已完成|否|是|5", text(a, "havaHouseTV") + "|" + text(a, "housTypeTV") + "|" + text(a, "houseValueET") + "|"
+				+ text(a, "housePhotoStatusTV") + "|" + text(a, "havaCarTV") + "|" + text(a, "stockFundTV") + "|" + text(a, "stockFundValueET"));
+		assertEquals(View.GONE, view(a, "showCarInfoLL").getVisibility());
+	}
+
+	@Test
+	public void incomeAndExpenses() throws IOException {
+		Activity hub = hub();
+		Activity f = form(hub, "incomeExpendLL");
+		click(f, "submitBT");
+		assertEquals("收入来源不能为空", toast());
+		incomeRowOne(f);
+		click(f, "addTV");
+		waitUntil(() -> view(f, "showIncomeTwoLL").getVisibility() == View.VISIBLE);
+		choose(f, "sourceOfIncomeTwoLL", "投资所得");
+		type(f, "annulIncomeTwoET", "2");
+		click(f, "photoStatusTwoLL");
+		upload(go(f), 1);
+		save(f);
+		Activity a = form(hub, "incomeExpendLL");
+		assertEquals("工资所得|投资所得|2|已完成", text(a, "sourceOfIncomeOneTV") + "|" + text(a, "sourceOfIncomeTwoTV") + "|"
+				+ text(a, "annulIncomeTwoET") + "|" + text(a, "photoStatusTwoTV"));
+		click(a, "deleteTV");
+		waitToast("删除成功");
+		save(a);
+		assertEquals(View.GONE, view(form(hub, "incomeExpendLL"), "showIncomeTwoLL").getVisibility());
+	}
+
+	@Test
+	public void guideBooks() {
+		Activity hub = hub();
+		click(hub, "settingInstructorLL");
+		Activity book = go(hub);
+		click(book, "bankWayTV");
+		assertEquals("银行流水获取方法", text(go(book), "titleTV"));
+		click(hub, "bigShopkeperLL");
+		assertEquals("大掌柜申请指导书", text(go(hub), "titleTV"));
+	}
+
+	// ------------------------------------------------------------------ moves of the user
+
+	/** Logs in and opens the Mine tab. */
+	private Activity mine() {
+		Activity main = loggedIn("13900000012", "abc12345");
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		settle(300);
+		return main;
+	}
+
+	/** The Mine tab's 身份和资料 screen, once its status is there. */
+	private Activity hub() {
+		Activity main = mine();
+		click(main, "settingPersonInfoLL");
+		Activity hub = go(main);
+		waitUntil(() -> text(hub, "levelInfoTV").length() > 0);
+		return hub;
+	}
+
+	/** Opens a form from a row and waits until it has loaded. */
+	private Activity form(Activity from, String row) {
+		click(from, row);
+		Activity f = go(from);
+		waitUntil(() -> f.findViewById(id("loadingLL")).getVisibility() != View.VISIBLE);
+		return f;
+	}
+
+	/** Opens the screen started last (from parent, for a result or not). */
+	private Activity go(Activity parent) {
+		settle(300);
+		ShadowActivity.IntentForResult r = shadowOf(parent).getNextStartedActivityForResult(); // the newest
+		while (shadowOf(parent).getNextStartedActivityForResult() != null)
+			;
+		started();
+		assertTrue("nothing started", r != null);
+		try {
+			Activity a = open(Class.forName(r.intent.getComponent().getClassName()).asSubclass(Activity.class), r.intent);
+			callers.put(a, new Object[] { parent, r.intent });
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private void done(Activity a) {
+		done(a, true);
+	}
+
+	/** The screen is finished (or left with back): its result goes to the screen that started it. */
+	private void done(Activity a, boolean finished) {
+		settle(100);
+		if (!finished)
+			a.finish();
+		assertTrue(a.getClass().getSimpleName() + " is still open", a.isFinishing());
+		Object[] c = callers.get(a);
+		shadowOf((Activity) c[0]).receiveResult((Intent) c[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		settle(300);
+	}
+
+	/** Taps the form's save button; the form says so and closes. */
+	private void save(Activity f) {
+		save(f, "提交成功");
+	}
+
+	private void save(Activity f, String said) {
+		ShadowToast.reset();
+		click(f, "submitBT");
+		waitUntil(() -> f.isFinishing() || toast() != null);
+		assertEquals(said, toast());
+		assertTrue(f.isFinishing());
+	}
+
+	private void confirm() {
+		dialog().findViewById(android.R.id.button1).performClick();
+	}
+
+	private void contact(Activity list, String name, String phone) {
+		click(list, "addTV");
+		Activity e = go(list);
+		type(e, "containOneET", name);
+		type(e, "phoneOneET", phone);
+		choose(e, "containRelationOneLL", "朋友");
+		choose(e, "workOneLL", "是");
+		click(e, "submitBT");
+		done(e);
+	}
+
+	private void incomeRowOne(Activity f) {
+		choose(f, "sourceOfIncomeOneLL", "工资所得");
+		type(f, "annulIncomeOneET", "6");
+		choose(f, "expendUseOneLL", "生活支出");
+		type(f, "mouthExpendOneET", "2000");
+	}
+
+	/** Taps a date field and sets the date in its picker (month from 0). */
+	private void date(Activity a, String field, int y, int m, int d) {
+		click(a, field);
+		DatePickerDialog p = (DatePickerDialog) dialog();
+		p.updateDate(y, m, d);
+		p.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle(100);
+	}
+
+	/** On an upload screen: the add cell, n pictures from the album, 提交 and its confirm; back to the form. */
+	private void upload(Activity up, int n) {
+		((AbsListView) view(up, "gridview")).performItemClick(null, 0, 0);
+		pickAlbum(up, n);
+		click(up, "submitBT");
+		confirm();
+		waitUntil(up::isFinishing);
+		done(up);
+	}
+
+	/** In the open photo sheet: 拍照; the camera writes its picture to the file the screen asked for. */
+	private void camera(Activity a) throws IOException {
+		dialog().findViewById(id("openCameraBT")).performClick();
+		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
+		jpeg(new File(((Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.GREEN);
+		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
+		waitQuiet();
+	}
+
+	/** Taps a picker row and chooses the item with this label. */
+	private void choose(Activity a, String row, String label) {
+		click(a, row);
+		AbsListView list = ((android.support.v7.app.AlertDialog) dialog()).getListView();
+		ListAdapter ad = list.getAdapter();
+		for (int i = 0; i < ad.getCount(); i++)
+			if (label.equals(String.valueOf(ad.getItem(i)))) {
+				list.performItemClick(null, i, i);
+				settle(100);
+				return;
+			}
+		throw new AssertionError("no item " + label);
+	}
+
+	/** In the open photo sheet: 相册, the folder, the first n pictures, 完成. */
+	private void pickAlbum(Activity a, int n) {
+		waitUntil(() -> {
+			List<ImageBucket> l = ImageFetcher.getInstance(app).getImagesBucketList(false);
+			return l.size() == 1 && l.get(0).imageList.size() == album.size() && album.contains(l.get(0).imageList.get(0).sourcePath);
+		});
+		dialog().findViewById(id("openAlbumBT")).performClick();
+		Activity buckets = go(a);
+		((AbsListView) view(buckets, "listview")).performItemClick(null, 0, 0);
+		Activity pics = go(buckets);
+		for (int i = 0; i < n; i++)
+			((AbsListView) view(pics, "gridview")).performItemClick(null, i, i);
+		click(pics, "comfirmTV");
+		done(pics);
+		done(buckets);
+	}
+
+	private static File jpeg(File f, int color) throws IOException {
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f;
+	}
+
+	/** The phone's media store: the image rows inserted, newest first. */
+	public static class Media extends ContentProvider {
+		private final List<ContentValues> rows = new ArrayList<>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public synchronized Uri insert(Uri uri, ContentValues values) {
+			ContentValues v = new ContentValues(values);
+			v.put(MediaStore.Images.Media._ID, rows.size() + 1);
+			v.put(MediaStore.Images.Media.DATE_MODIFIED, rows.size() + 1);
+			rows.add(0, v);
+			return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+		}
+
+		@Override
+		public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (ContentValues v : rows) {
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < row.length; i++)
+					row[i] = v.get(projection[i]);
+				c.addRow(row);
+			}
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
