@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,10 +21,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.quavito.shopkeeper.activity.takephoto.ImageFetcher;
 import com.quavito.shopkeeper.model.ImageBucket;
 
@@ -36,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,9 +52,6 @@ public class ApplicationFormsTest extends JobSupport {
 
 	@Before
 	public void setUp() throws IOException {
-		Fresco.shutDown();
-		Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment()
-				.setNativeCodeDisabled(true).build());
 		Robolectric.setupContentProvider(Media.class, "media");
 		// the phone's album: three photos in the camera folder
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
@@ -108,7 +105,7 @@ public class ApplicationFormsTest extends JobSupport {
 	public void personalInfo() throws IOException {
 		Activity hub = hub();
 		Activity f = form(hub, "settingPersonInfoLL");
-		assertEquals("张三", text(f, "nameET"));
+		assertEquals("张三|110101199001011234", text(f, "nameET") + "|" + text(f, "idET"));
 		choose(f, "educationTV", "本科");
 		choose(f, "hobbyTV", "阅读");
 		click(f, "housePhoneTV");
@@ -144,7 +141,10 @@ public class ApplicationFormsTest extends JobSupport {
 		assertEquals("已完成", text(f, "idPhototStatusTV"));
 		waitQuiet();
 		click(f, "idPhototStatusTV");
-		assertEquals(2, ((AbsListView) view(go(f), "gridview2")).getAdapter().getCount());
+		ListAdapter shown = ((AbsListView) view(go(f), "gridview2")).getAdapter();
+		assertEquals(2, shown.getCount());
+		// the stand-in serves the user's pictures: the camera's green one in front, the album's on the back
+		assertTrue(Color.green(served(shown.getItem(0))) > 200 && Color.green(served(shown.getItem(1))) < 150);
 	}
 
 	@Test
@@ -192,6 +192,7 @@ public class ApplicationFormsTest extends JobSupport {
 	public void job() throws IOException {
 		Activity hub = hub();
 		Activity f = form(hub, "jobInfoLL");
+		assertEquals("否", text(f, "jobStatusTV"));
 		type(f, "companyNameET", "惠农合作社");
 		type(f, "positionET", "会计");
 		type(f, "paymentDateET", "15");
@@ -453,6 +454,15 @@ public class ApplicationFormsTest extends JobSupport {
 		click(pics, "comfirmTV");
 		done(pics);
 		done(buckets);
+	}
+
+	/** The colour in the middle of a picture the stand-in serves. */
+	private int served(Object path) throws IOException {
+		try (InputStream in = new URL(backend.url() + "/cguarantee/oAuth/image" + path).openStream()) {
+			byte[] b = in.readAllBytes();
+			Bitmap bm = BitmapFactory.decodeByteArray(b, 0, b.length);
+			return bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2);
+		}
 	}
 
 	private static File jpeg(File f, int color) throws IOException {

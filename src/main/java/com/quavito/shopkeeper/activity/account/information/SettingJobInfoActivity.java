@@ -192,7 +192,6 @@ public class SettingJobInfoActivity extends BaseFormActivity implements View.OnC
         if (isFirstLoad()) {
             jobStatus = jobEntity.getIsHasJob();
             jobStatusTV.setText("否");
-            jobStatusTV.setText(jobStatus);
             if (jobStatus.equals("Y")) {
                 companyAddressStr = jobEntity.getCompanyPlace();
                 companyPhoneStr = jobEntity.getCompanyPhoneNumber();

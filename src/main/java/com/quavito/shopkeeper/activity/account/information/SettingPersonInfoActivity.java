@@ -184,8 +184,7 @@ public class SettingPersonInfoActivity extends SelectPhotoReturnActivityV222 imp
             if(personInfo!=null){
 
                 addressTV.setText(personInfo.getIDAdress());
-                // idET shows the same value that is kept in id and used for the uploads.
-                idET.setText(personInfo.getId());
+                idET.setText(personInfo.getIdCode());
                 educationTV.setText(personInfo.getEducation());
                 hobbyTV.setText(personInfo.getHibit());
                 // The avatar is loaded from a fixed image base followed by the stored head path.
