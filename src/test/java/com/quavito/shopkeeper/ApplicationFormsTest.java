@@ -81,7 +81,7 @@ public class ApplicationFormsTest extends JobSupport {
 		contact(list, "李四", "13700000001");
 		save(list);
 		Activity money = form(hub, "incomeExpendLL");
-		incomeRowOne(money);
+		incomeRowOne(money, "工资所得");
 		save(money);
 		click(hub, "submitBT");
 		confirm();
@@ -254,9 +254,10 @@ public class ApplicationFormsTest extends JobSupport {
 	public void incomeAndExpenses() throws IOException {
 		Activity hub = hub();
 		Activity f = form(hub, "incomeExpendLL");
+		incomeRowOne(f, null);
 		click(f, "submitBT");
-		assertEquals("收入来源不能为空", toast());
-		incomeRowOne(f);
+		waitToast("收入来源不能为空");
+		choose(f, "sourceOfIncomeOneLL", "工资所得");
 		click(f, "addTV");
 		waitUntil(() -> view(f, "showIncomeTwoLL").getVisibility() == View.VISIBLE);
 		choose(f, "sourceOfIncomeTwoLL", "投资所得");
@@ -362,8 +363,9 @@ public class ApplicationFormsTest extends JobSupport {
 		done(e);
 	}
 
-	private void incomeRowOne(Activity f) {
-		choose(f, "sourceOfIncomeOneLL", "工资所得");
+	private void incomeRowOne(Activity f, String source) {
+		if (source != null)
+			choose(f, "sourceOfIncomeOneLL", source);
 		type(f, "annulIncomeOneET", "6");
 		choose(f, "expendUseOneLL", "生活支出");
 		type(f, "mouthExpendOneET", "2000");
