@@ -2,11 +2,8 @@ package com.quavito.shopkeeper;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -21,6 +18,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.quavito.shopkeeper.activity.home.useform.InspectionPhotosTest;
 import com.quavito.shopkeeper.activity.takephoto.ImageFetcher;
 import com.quavito.shopkeeper.model.ImageBucket;
 
@@ -50,7 +48,7 @@ public class ApplicationFormsTest extends JobSupport {
 
 	@Before
 	public void setUp() throws IOException {
-		Robolectric.setupContentProvider(Media.class, "media");
+		Robolectric.setupContentProvider(InspectionPhotosTest.Media.class, "media");
 		// the phone's album: three photos in the camera folder
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
 		for (int i = 0; i < 3; i++) {
@@ -456,50 +454,5 @@ public class ApplicationFormsTest extends JobSupport {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return f;
-	}
-
-	/** The phone's media store: the image rows inserted, newest first (as sorted by date). */
-	public static class Media extends ContentProvider {
-		private final List<ContentValues> rows = new ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public synchronized Uri insert(Uri uri, ContentValues values) {
-			ContentValues v = new ContentValues(values);
-			v.put(MediaStore.Images.Media._ID, rows.size() + 1);
-			rows.add(0, v);
-			return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-		}
-
-		@Override
-		public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (ContentValues v : rows) {
-				Object[] row = new Object[projection.length];
-				for (int i = 0; i < row.length; i++)
-					row[i] = v.get(projection[i]);
-				c.addRow(row);
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }
