@@ -63,7 +63,14 @@ public class ApplicationFormsTest extends JobSupport {
 
 	@Test
 	public void submitsTheApplicationAfterAllFormsAreSaved() {
-		Activity hub = hub("bigShopkeperLL");
+		// a 小掌柜 taps a task of the home tab: the limited-authority notice offers the application
+		Activity main = loggedIn("13900000012", "abc12345");
+		click(main, "moreTastTV");
+		Activity list = go(main);
+		ListView tasks = (ListView) view(list, "listView");
+		waitUntil(() -> tasks.getAdapter().getCount() > 0);
+		tasks.performItemClick(tasks.getChildAt(0), 0, 0);
+		Activity hub = hub(go(list), "applyBT");
 		assertEquals("我要当大掌柜|申请成为大掌柜", texts(hub, "levelInfoTV", "submitBT"));
 		for (String row : new String[] { "settingPersonInfoLL", "familyInfoLL", "assetsInfoLL" }) {
 			Activity f = form(hub, row);
@@ -75,9 +82,9 @@ public class ApplicationFormsTest extends JobSupport {
 		Activity job = form(hub, "jobInfoLL");
 		type(job, "companyNameET", "惠农合作社");
 		save(job);
-		Activity list = form(hub, "emergencyLL");
-		contact(list, "李四", "13700000001");
-		save(list);
+		Activity contacts = form(hub, "emergencyLL");
+		contact(contacts, "李四", "13700000001");
+		save(contacts);
 		Activity money = form(hub, "incomeExpendLL");
 		incomeRowOne(money, "工资所得");
 		save(money);
@@ -285,17 +292,18 @@ public class ApplicationFormsTest extends JobSupport {
 
 	// ------------------------------------------------------------------ moves of the user
 
+	/** Logs in and opens 身份和资料 from the Mine tab. */
 	private Activity hub() {
-		return hub("settingPersonInfoLL");
-	}
-
-	/** Logs in, opens the Mine tab and a row of it to 身份和资料; returns that screen once its status is there. */
-	private Activity hub(String row) {
 		Activity main = loggedIn("13900000012", "abc12345");
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		settle(300);
-		click(main, row);
-		Activity hub = go(main);
+		return hub(main, "settingPersonInfoLL");
+	}
+
+	/** Taps the row that opens 身份和资料; returns that screen once its status is there. */
+	private Activity hub(Activity from, String row) {
+		click(from, row);
+		Activity hub = go(from);
 		waitUntil(() -> text(hub, "levelInfoTV").length() > 0);
 		return hub;
 	}
