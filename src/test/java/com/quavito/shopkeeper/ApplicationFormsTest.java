@@ -63,14 +63,11 @@ public class ApplicationFormsTest extends JobSupport {
 
 	@Test
 	public void submitsTheApplicationAfterAllFormsAreSaved() {
-		// a 小掌柜 taps a task of the home tab: the limited-authority notice offers the application
+		// a 小掌柜 asks the home tab for more tasks: the limited-authority notice offers the application
 		Activity main = loggedIn("13900000012", "abc12345");
+		waitUntil(() -> "小掌柜".equals(AppContext.guaType));
 		click(main, "moreTastTV");
-		Activity list = go(main);
-		ListView tasks = (ListView) view(list, "listView");
-		waitUntil(() -> tasks.getAdapter().getCount() > 0);
-		tasks.performItemClick(tasks.getChildAt(0), 0, 0);
-		Activity hub = hub(go(list), "applyBT");
+		Activity hub = hub(go(main), "applyBT");
 		assertEquals("我要当大掌柜|申请成为大掌柜", texts(hub, "levelInfoTV", "submitBT"));
 		for (String row : new String[] { "settingPersonInfoLL", "familyInfoLL", "assetsInfoLL" }) {
 			Activity f = form(hub, row);
