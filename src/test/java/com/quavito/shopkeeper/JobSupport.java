@@ -17,10 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -36,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class JobSupport {
 	protected Backend backend;
 	protected Context app;
+	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	@Before
 	public void startBackend() {
@@ -49,6 +53,14 @@ public abstract class JobSupport {
 
 	@After
 	public void stopBackend() {
+		// the app's process ends: its screens go, and with them what they registered in the app's statics
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			try {
+				opened.get(i).pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+				// already destroyed
+			}
+		}
 		backend.stop();
 	}
 
@@ -57,7 +69,9 @@ public abstract class JobSupport {
 	}
 
 	protected <T extends Activity> T open(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		opened.add(controller);
+		T a = controller.get();
 		settle(300);
 		return a;
 	}
@@ -174,7 +188,8 @@ public abstract class JobSupport {
 		click(login, "loginBT");
 		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Activity main = next();
-		waitUntil(() -> AppContext.guaType != null);
+		// the main screen's start: the user's info, then the account's
+		waitUntil(() -> AppContext.guaType != null && com.quavito.shopkeeper.cache.UserCache.getAccountEntity() != null);
 		return main;
 	}
 
