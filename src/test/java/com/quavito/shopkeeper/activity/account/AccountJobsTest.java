@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.quavito.library.cache.AppPreferences;
+import com.quavito.shopkeeper.AppContext;
 import com.quavito.shopkeeper.JobSupport;
 import com.quavito.shopkeeper.activity.WelcomeActivity;
 import com.quavito.shopkeeper.activity.main.MainActivity;
@@ -35,6 +36,7 @@ public class AccountJobsTest extends JobSupport {
 	private Activity loginScreen() {
 		AppPreferences.putBoolean("guide_flag", true);
 		open(WelcomeActivity.class);
+		waitUntil(() -> AppContext.getACache().getAsString("key_access_token") != null);
 		settle(2000);
 		Activity login = next();
 		assertTrue(login instanceof LoginActivity);
