@@ -41,6 +41,8 @@ public class Backend {
 	final Set<String> codes = new HashSet<>(), tokens = new HashSet<>();
 	final Map<String, byte[]> files = new HashMap<>();
 	final Map<String, Handler> handlers = new HashMap<>();
+	/** web pages answered by code (path -> page), before the fixed pages of data.json */
+	final Map<String, Page> webPages = new HashMap<>();
 	final Map<String, String> lastCaptcha = new HashMap<>();
 	final SecureRandom random = new SecureRandom();
 	final AtomicInteger ids = new AtomicInteger(1000);
@@ -429,7 +431,10 @@ public class Backend {
 	}
 
 	/** The web pages of data.json "pages" (H5 pages the banners link to). */
-	Object page(HttpExchange ex, Map<String, String> q, byte[] body) {
+	Object page(HttpExchange ex, Map<String, String> q, byte[] body) throws IOException {
+		Page p = webPages.get(ex.getRequestURI().getPath());
+		if (p != null)
+			return p.answer(ex, q, body);
 		JsonElement html = data.getAsJsonObject("pages").get(ex.getRequestURI().getPath());
 		if (html == null)
 			return new Raw(404, "text/plain", new byte[0]);

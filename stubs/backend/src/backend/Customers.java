@@ -2,17 +2,34 @@
 package backend;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
 import backend.Store.Customer;
 import backend.Store.Gua;
 
 class Customers {
 	static final Set<String> BUSI = Set.of("PLANT_INFO", "BREED_INFO", "JOB_INFO", "FARMER_BUSINESS_INFO", "ONE_PERSONAL_INFO");
+	/** the credit table's H5 pages (/cguarantee/html/...): the record kind, the title, then the form's fields as key=label */
+	static final Map<String, String[]> PAGES = new HashMap<>();
+
+	static {
+		String[] business = { "BusinessInfo", "行业信息", "propsValueProductName=经营项目", "propsValueExperienceTerm=从业年限（年）" };
+		for (String p : new String[] { "zhongzhi", "yangzhi", "gongxin", "nongshang", "geti" })
+			PAGES.put("s_business_info_" + p + ".html", business);
+		PAGES.put("s_personal_info.html", new String[] { "PersonInfo", "个人信息", "realName=姓名", "idCode=身份证号", "phoneNumber=手机号" });
+		PAGES.put("s_family_info.html", new String[] { "FamilyInfo", "家庭信息", "familyAddress=家庭住址", "familySize=家庭人口" });
+		PAGES.put("s_assets_info.html", new String[] { "AssetInfo", "资产信息", "houseWorth=房产价值（元）", "carType=车辆" });
+		PAGES.put("s_incomeandexpense_info.html", new String[] { "InAndEx", "收入与支出", "yearIncome=年收入（元）", "yearExpense=年支出（元）" });
+		PAGES.put("s_evaluate.html", new String[] { "Summary", "综合评价", "summary=综合评价" });
+	}
 
 	static void register(Backend b, Store st) {
 		b.on("/user/credit/info", c -> {
@@ -128,11 +145,56 @@ class Customers {
 							Store.day(g.time)));
 			return Accounts.page(rows, c);
 		});
+		for (Map.Entry<String, String[]> e : PAGES.entrySet())
+			b.webPages.put("/cguarantee/html/" + e.getKey(), (ex, q, body) -> section(b, st, e.getValue(), ex, q, body));
 		b.on("/user/getShareInfo", c -> {
 			User u = c.user();
 			return Store.obj("title", "邀请好友加入掌柜", "desc", "注册时填写我的邀请码" + u.inviteCode + "，一起参与项目担保", "url",
 					b.url() + "/cguarantee/html/invite.html?inviteCode=" + u.inviteCode, "inviteCode", u.inviteCode);
 		});
+	}
+
+	/** A section page of the credit table, opened with the session in its URL (cookie, token, userId): GET shows the form, POST saves it. */
+	static Backend.Raw section(Backend b, Store st, String[] page, HttpExchange ex, Map<String, String> q, byte[] body) {
+		synchronized (b) {
+			String cookie = q.getOrDefault("cookie", "");
+			Session s = cookie.startsWith("JSESSIONID=") ? b.sessions.get(cookie.substring(11)) : null;
+			Customer k = st.customers.get(q.getOrDefault("userId", ""));
+			if (!b.tokens.contains(q.get("token")) || s == null || s.user == null || k == null || k.owner != s.user.id)
+				return html(403, page[1], "<p>您还没有登录或登录已过期</p>");
+			JsonObject r = st.rec("c" + k.id, page[0]);
+			String msg = "";
+			if (ex.getRequestMethod().equals("POST")) {
+				Map<String, String> f = Backend.query(new String(body, StandardCharsets.UTF_8));
+				for (int i = 2; i < page.length && msg.isEmpty(); i++)
+					if (f.getOrDefault(page[i].split("=")[0], "").trim().isEmpty())
+						msg = "请填写" + page[i].split("=")[1];
+				if (k.submitted > 0)
+					msg = "该客户资料已提交，不能修改";
+				if (msg.isEmpty()) {
+					for (int i = 2; i < page.length; i++)
+						r.addProperty(page[i].split("=")[0], f.get(page[i].split("=")[0]).trim());
+					st.saved.add(Store.s(r, "id"));
+					return html(200, page[1], "<p>保存成功</p><script>window.android && android.setSuccess('保存成功');</script>");
+				}
+			}
+			StringBuilder form = new StringBuilder("<p>" + esc(msg) + "</p><form method=\"post\">");
+			for (int i = 2; i < page.length; i++) {
+				String[] kv = page[i].split("=");
+				form.append("<p>").append(kv[1]).append(" <input name=\"").append(kv[0]).append("\" value=\"").append(esc(Store.s(r, kv[0])))
+						.append("\"></p>");
+			}
+			return html(200, page[1], form.append("<button type=\"submit\">保存</button></form>").toString());
+		}
+	}
+
+	static Backend.Raw html(int status, String title, String body) {
+		return new Backend.Raw(status, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+				+ title + "</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+	}
+
+	static String esc(String t) {
+		return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	static int credited(Store st, int userId) {

@@ -1,5 +1,6 @@
 package com.quavito.shopkeeper.base;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -39,6 +40,23 @@ public abstract class BaseListFragment extends BaseFragment {
     };
 
     protected abstract void requestList(int page);
+
+    @Override
+    protected void setListener() {
+        super.setListener();
+        if (mListAdapter != null) {
+            // A row added straight to the adapter (AddCreditFragment's bus event) ends the "no data" state.
+            mListAdapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    if (mListAdapter.getState() == BaseListAdapter.STATE_NO_DATA && mListAdapter.getDataSize() > 0) {
+                        mListAdapter.setState(BaseListAdapter.STATE_NO_MORE);
+                        showLoadSuccessLayout();
+                    }
+                }
+            });
+        }
+    }
 
     protected int getPageSize() {
         return 10;
