@@ -166,7 +166,7 @@ public class CreditCollectionTableActivity extends BaseActivity implements View.
                     showLoadingFailLayout("加载失败，点击重试", true, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadData();
+                            load();
                         }
                     });
                 }

@@ -79,7 +79,7 @@ public class GiveForestImageActivity extends SPictureUploadActivity {
                 showLoadingFailLayout("图片获取失败，点击重试", true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadDbData();
+                        loadData();
                     }
                 });
             }

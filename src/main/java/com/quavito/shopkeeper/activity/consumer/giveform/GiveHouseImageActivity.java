@@ -92,7 +92,7 @@ public class GiveHouseImageActivity extends SPictureUploadActivity {
                 showLoadingFailLayout("图片获取失败，点击重试", true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadDbData();
+                        loadData();
                     }
                 });
             }
