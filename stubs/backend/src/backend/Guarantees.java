@@ -83,10 +83,7 @@ class Guarantees {
 			g.amount = Store.part(amt, share, BigDecimal.ONE, BigDecimal.ONE);
 			g.security = Store.part(amt, share, BigDecimal.ONE, Store.dec(l, "guaPower"));
 			g.profit = Store.part(amt, share, Store.dec(l, "guaRate"), BigDecimal.ONE);
-			if (u.tradePassword == null)
-				throw new Fail("请先设置提现密码");
-			if (!u.tradePassword.equals(c.str("txPassword").trim()))
-				throw new Fail("提现密码错误");
+			u.checkTradePassword(c.str("txPassword").trim());
 			if (u.balance.compareTo(g.security) < 0)
 				throw new Fail("账户余额不足，请先充值");
 			if (u.guaTotal.subtract(u.guaUsed).compareTo(g.amount) < 0)

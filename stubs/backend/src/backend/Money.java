@@ -122,10 +122,7 @@ class Money {
 			BigDecimal amt = c.amount("withdrawAmt", "请输入正确的金额");
 			if (amt.signum() <= 0 || amt.scale() > 2)
 				throw new Fail("请输入正确的金额");
-			if (u.tradePassword == null)
-				throw new Fail("请先设置提现密码");
-			if (!u.tradePassword.equals(c.str("txPassword")))
-				throw new Fail("提现密码错误");
+			u.checkTradePassword(c.str("txPassword"));
 			if (amt.compareTo(u.balance) > 0)
 				throw new Fail("余额不足");
 			u.balance = u.balance.subtract(amt);

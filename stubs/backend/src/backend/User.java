@@ -72,6 +72,14 @@ public class User {
 		return t;
 	}
 
+	/** Fails unless the trade password is set and equals given. */
+	public void checkTradePassword(String given) throws Fail {
+		if (tradePassword == null)
+			throw new Fail("请先设置提现密码");
+		if (!tradePassword.equals(given))
+			throw new Fail("提现密码错误");
+	}
+
 	public Card card(String rid) {
 		for (Card c : cards)
 			if (String.valueOf(c.rid).equals(rid == null ? "" : rid.trim()))
