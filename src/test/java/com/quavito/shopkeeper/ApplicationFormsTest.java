@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,11 @@ public class ApplicationFormsTest extends JobSupport {
 		done(m);
 		click(f, "selectChildrenLL");
 		Activity c = go(f);
+		ShadowToast.reset();
+		click(c, "submitBT");
+		waitQuiet();
+		assertTrue(ShadowToast.showedToast("请选择子女个数"));
+		assertFalse(c.isFinishing());
 		choose(c, "childrenLL", "2个");
 		choose(c, "sexOneTV", "男");
 		choose(c, "sexTwoTV", "女");

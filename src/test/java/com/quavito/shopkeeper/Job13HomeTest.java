@@ -14,6 +14,8 @@ import com.quavito.shopkeeper.activity.H5ViewActivity;
 import com.quavito.shopkeeper.activity.account.information.IdentityAndInfoActivity;
 import com.quavito.shopkeeper.activity.assurance.TaskLimitedAuthorityActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,10 +37,13 @@ public class Job13HomeTest extends JobSupport {
 		return main;
 	}
 
-	/** More tasks, then the first task of the list (刘芳's, share 20 to 60). */
+	Activity tasks;
+
+	/** More tasks (kept in tasks), then the first task of the list (刘芳's, share 20 to 60). */
 	Activity firstTask(Activity main) {
 		click(main, "moreTastTV");
-		ListView lv = (ListView) view(next(), "listView");
+		tasks = next();
+		ListView lv = (ListView) view(tasks, "listView");
 		waitUntil(() -> lv.getChildCount() > 0);
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		Activity detail = next();
@@ -97,6 +102,12 @@ public class Job13HomeTest extends JobSupport {
 		waitUntil(() -> "你已抢到任务".equals(text(detail, "grabTaskTV")));
 		assertFalse(view(detail, "grabTaskTV").isEnabled());
 		assertEquals("抢单成功", in(dialog().getWindow().getDecorView(), "alertTitle"));
+
+		// back on the task list, it reloads and shows the task as taken
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(tasks);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(tasks);
+		ListView tl = (ListView) view(tasks, "listView");
+		waitUntil(() -> "已抢".equals(in(tl.getChildAt(0), "robTaskBT")));
 
 		click(main, "mySurveyLL");
 		ListView lv = (ListView) view(next(), "listView");

@@ -18,8 +18,7 @@ public abstract class BaseListFragment extends BaseFragment {
     protected BaseListAdapter mListAdapter;
 
     /**
-     * The next page to request. Pages start at 1; while it is 1, every result is handled as a
-     * refresh.
+     * The page last loaded (pages start at 1); load-more asks for the one after it.
      */
     protected int mCurrentPage = 1;
 
@@ -79,12 +78,12 @@ public abstract class BaseListFragment extends BaseFragment {
         if (mState == STATE_NONE && mListAdapter.getState() == BaseListAdapter.STATE_LOAD_MORE
                 && mListView.getLastVisiblePosition() >= mListView.getCount() - 1) {
             mState = STATE_LOADMORE;
-            requestList(mCurrentPage);
+            requestList(mCurrentPage + 1);
         }
     }
 
     public void requestListFinish(boolean isSuccess, List<?> list) {
-        if (mCurrentPage == 1) {
+        if (mState != STATE_LOADMORE) {
             mState = STATE_REFRESH;
         }
         if (mState == STATE_REFRESH) {
@@ -94,9 +93,7 @@ public abstract class BaseListFragment extends BaseFragment {
                 return;
             }
             if (list != null && list.size() > 0) {
-                // Page 1 replaces the rows; the next request is page 2.
                 mListAdapter.setData(list);
-                mCurrentPage = 2;
                 mListAdapter.setState(list.size() < getPageSize() ? BaseListAdapter.STATE_NO_MORE : BaseListAdapter.STATE_LOAD_MORE);
                 showLoadSuccessLayout();
             } else {

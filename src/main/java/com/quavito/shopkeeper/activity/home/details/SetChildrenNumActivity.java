@@ -171,9 +171,9 @@ public class SetChildrenNumActivity extends BaseActivity implements
 
     private void saveInfo() {
         generationEntity = new Bean();
-        // "请选择" is the placeholder text, so it means no child count has been picked yet and
-        // nothing is sent.
-        if (childrenTV.getText().toString().equals("请选择")) {
+        // An empty count (the layout shows "请选择" as its hint) means no child count has been
+        // picked yet and nothing is sent.
+        if (childrenTV.getText().toString().equals("")) {
             AppContext.showToast("请选择子女个数");
         } else {
             String oneSex = EfficiencyUtils.get(sexOneTV.getText().toString());

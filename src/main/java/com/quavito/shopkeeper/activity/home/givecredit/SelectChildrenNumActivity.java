@@ -151,8 +151,8 @@ public class SelectChildrenNumActivity extends BaseActivity implements View.OnCl
 	 */
 	private void saveInfo(){
 		generationEntity = new Bean();
-		// Nothing is submitted while the count field still shows the placeholder text.
-		if(childrenTV.getText().toString().equals("请选择")){
+		// Nothing is submitted while the count field is still empty (showing its hint).
+		if(childrenTV.getText().toString().equals("")){
 			AppContext.showToast("请选择子女个数");
 		}else{
 			String oneSex = EfficiencyUtils.get(sexOneTV.getText().toString());
