@@ -72,6 +72,12 @@ public class User {
 		return t;
 	}
 
+	/** Credits a repayment made elsewhere (a borrower paying back through the platform) to the balance, as a transaction. */
+	public void repaid(Backend b, BigDecimal amount, String remark) {
+		balance = balance.add(amount);
+		addTrans(b, "回款", amount, remark);
+	}
+
 	/** Fails unless the trade password is set and equals given. */
 	public void checkTradePassword(String given) throws Fail {
 		if (tradePassword == null)
