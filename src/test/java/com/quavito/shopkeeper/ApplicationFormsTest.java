@@ -292,7 +292,7 @@ public class ApplicationFormsTest extends JobSupport {
 	/** Logs in and opens 身份和资料 from the Mine tab. */
 	private Activity hub() {
 		Activity main = loggedIn("13900000012", "abc12345");
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		settle(300);
 		return hub(main, "settingPersonInfoLL");
 	}

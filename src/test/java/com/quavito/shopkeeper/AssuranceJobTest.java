@@ -7,21 +7,18 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.quavito.shopkeeper.activity.account.AccountSecurityActivity;
-import com.quavito.shopkeeper.activity.account.RechargeActivity;
 import com.quavito.shopkeeper.activity.assurance.LoanAgreementActivity;
-import com.quavito.shopkeeper.activity.assurance.TaskListActivity;
-import com.quavito.shopkeeper.activity.assurance.fragment.AssuranceFragment;
 import com.quavito.shopkeeper.entity.AssuranceTaskEntity;
 import com.quavito.shopkeeper.model.BaseResponse;
 import com.quavito.shopkeeper.net.BaseResponseHandler;
@@ -29,6 +26,8 @@ import com.quavito.shopkeeper.net.api.AssuranceApi;
 import com.quavito.shopkeeper.view.CycleView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 
@@ -37,7 +36,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: my guarantees, the notebook, a guarantee's progress, a project's detail and paying its security deposit. */
+/**
+ * Issue 14: my guarantees, the notebook, a guarantee's progress, a project's detail and paying its security deposit.
+ * The main screen runs with the framework's TabHost (as in StartAndMainTest), so its tabs are tapped.
+ */
+@Config(shadows = { StartAndMainTest.RealTabHost.class, StartAndMainTest.RealTabSpec.class })
 public class AssuranceJobTest extends JobSupport {
 	private Activity main;
 
@@ -59,11 +62,16 @@ public class AssuranceJobTest extends JobSupport {
 		return u;
 	}
 
-	/** The projects open for guarantee (AssuranceFragment: no screen hosts it, so it is shown in the task list's place). */
+	/** Taps the main screen's tab i. */
+	private void tab(int i) {
+		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(i).performClick();
+		settle(300);
+	}
+
+	/** The 拓展 tab: the projects open for guarantee, loaded. */
 	private ListView projects() {
-		FragmentActivity host = (FragmentActivity) open(TaskListActivity.class);
-		host.getSupportFragmentManager().beginTransaction().replace(id("taskListFL"), new AssuranceFragment()).commitNow();
-		ListView lv = (ListView) host.findViewById(id("listView"));
+		tab(1);
+		ListView lv = (ListView) view(main, "listView");
 		waitUntil(() -> lv.getCount() > 2);
 		return lv;
 	}
@@ -95,6 +103,7 @@ public class AssuranceJobTest extends JobSupport {
 
 	/** Home → 我的担保, with its list loaded. */
 	private Activity myGuarantees() {
+		tab(0);
 		click(main, "myAssuranceLL");
 		Activity my = next();
 		waitUntil(() -> ((ListView) view(my, "listView")).getCount() > 2);
@@ -238,10 +247,16 @@ public class AssuranceJobTest extends JobSupport {
 		assertEquals(0, content.getTop());
 	}
 
-	/** 我要担保: two steps up, the agreement box, the balance shown, the password → 支付成功; the project and my list show it. */
+	/**
+	 * 拓展 → a project → 我要担保: two steps up, the agreement box; no balance (a recharge stays pending at the unpaid gateway),
+	 * then a repayment credited from elsewhere, the balance shown, the password → 支付成功; the project and my list show it.
+	 */
 	@Test
 	public void payDeposit() {
-		user("13800000001");
+		main = loggedIn("13800000001", "pw123456");
+		backend.User u = ready(backend.userByMobile("13800000001"), "0");
+		projects();
+		assertEquals("浙江省杭州市西湖区北山街道 2", text(main, "currentAddTV") + " " + text(main, "assuranceCountTV"));
 		Activity p = project();
 		assertEquals("我要担保", text(p, "assuranceBT"));
 		Activity pay = pay(p);
@@ -253,6 +268,18 @@ public class AssuranceJobTest extends JobSupport {
 				+ " " + text(pay, "supposeProfitTV") + " " + text(pay, "guaranteeAmtTV"));
 		click(pay, "acceptProCB");
 		Dialog d = confirm(pay);
+		assertEquals("账户余额不足，请先充值", text(d, "myPropertyValueTV"));
+		d.findViewById(id("settingPropertyLL")).performClick();
+		Activity recharge = next();
+		waitUntil(() -> text(recharge, "bankTV").length() > 0);
+		type(recharge, "valueET", "2000");
+		click(recharge, "rechargeNextBT");
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		started(); // the gateway's page: the stand-in answers unpaid
+		assertEquals("账户余额不足，请先充值", text(confirm(pay), "myPropertyValueTV"));
+
+		u.repaid(backend, new BigDecimal("100000"), "借款人还款");
+		d = confirm(pay);
 		assertEquals("2,000.00 剩余余额： 100,000.00", text(d, "moneyTV") + " " + text(d, "availableMoneyTV"));
 		((TextView) d.findViewById(id("pswIV"))).setText("123456");
 		waitToast("支付成功");
@@ -285,7 +312,7 @@ public class AssuranceJobTest extends JobSupport {
 		assertEquals("40 4,000.00", text(pay, "assuranceshareTV") + " " + text(pay, "securityAmtTV"));
 	}
 
-	/** Confirm waits for the agreement box; no card → the way to bind one; too little → recharge; a wrong password pays nothing. */
+	/** Confirm waits for the agreement box; no card → the way to bind one; a wrong password pays nothing. */
 	@Test
 	public void payChecks() {
 		main = loggedIn("13800000001", "pw123456");
@@ -303,13 +330,7 @@ public class AssuranceJobTest extends JobSupport {
 		assertEquals("请先设置提现密码", toast());
 		assertEquals(AccountSecurityActivity.class.getName(), started().getComponent().getClassName());
 
-		ready(u, "100");
-		d = confirm(pay);
-		assertEquals("账户余额不足，请先充值", text(d, "myPropertyValueTV"));
-		d.findViewById(id("settingPropertyLL")).performClick();
-		assertEquals(RechargeActivity.class.getName(), started().getComponent().getClassName());
-
-		u.balance = new BigDecimal("100000");
+		ready(u, "100000");
 		d = confirm(pay);
 		((TextView) d.findViewById(id("pswIV"))).setText("654321");
 		waitToast("提现密码错误");

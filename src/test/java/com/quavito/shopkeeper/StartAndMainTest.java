@@ -88,21 +88,21 @@ public class StartAndMainTest extends JobSupport {
 		assertFalse("no newer version, no dialog", dialog() != null && dialog().isShowing());
 
 		TabWidget tabs = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
-		assertEquals(3, tabs.getTabCount());
-		String[] names = { "首页", "客户", "我的" };
-		for (int i = 0; i < 3; i++)
+		assertEquals(4, tabs.getTabCount());
+		String[] names = { "首页", "拓展", "客户", "我的" };
+		for (int i = 0; i < 4; i++)
 			assertEquals(names[i], ((TextView) tab(main, i, "tabTV")).getText().toString());
 		assertEquals("首页", text(main, "titleTV"));
 		assertTrue("the start tab is marked", tab(main, 0, "iconIV").isSelected() && tab(main, 0, "tabTV").isSelected());
 
-		tabs.getChildTabViewAt(1).performClick();
+		tabs.getChildTabViewAt(2).performClick();
 		waitQuiet();
-		assertTrue(tab(main, 1, "tabTV").isSelected());
+		assertTrue(tab(main, 2, "tabTV").isSelected());
 		assertFalse(tab(main, 0, "tabTV").isSelected());
 		assertEquals(View.GONE, view(main, "toolbarContainerFL").getVisibility());
 		assertEquals(View.VISIBLE, view(main, "customerTitleTV").getVisibility());
 		assertEquals("客户", text(main, "customerTitleTV"));
-		tabs.getChildTabViewAt(2).performClick();
+		tabs.getChildTabViewAt(3).performClick();
 		waitQuiet();
 		assertEquals("我的", text(main, "titleTV"));
 		assertEquals(View.VISIBLE, view(main, "toolbarContainerFL").getVisibility());
@@ -136,7 +136,7 @@ public class StartAndMainTest extends JobSupport {
 		waitUntil(() -> UserCache.getAccountEntity() != null);
 		backend.sessions.clear();
 		// the customers tab asks for its figures: the server no longer knows the session
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
 		waitUntil(() -> ShadowToast.showedToast("您长时间未操作，请重新登录"));
 		assertFalse(UserCache.isUserLogin());
 		settle(600);

@@ -58,7 +58,7 @@ public class MineJobsTest extends JobSupport {
 	private Activity mine() {
 		Activity main = loggedIn(MOBILE, "abc123");
 		user = backend.userByMobile(MOBILE);
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2); // a tap on the "我的" tab
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3); // a tap on the "我的" tab
 		waitUntil(() -> !text(main, "inviteCodeTV").isEmpty());
 		return main;
 	}

@@ -282,9 +282,9 @@ public class CustomersTabTest extends JobSupport {
 		waitUntil(() -> "小掌柜".equals(AppContext.guaType));
 		backend.userByMobile(MOBILE).guaType = "大掌柜";
 		TabHost tabs = main.findViewById(android.R.id.tabhost);
-		tabs.setCurrentTab(2); // a tap on a tab (Robolectric keeps no indicator views to tap)
+		tabs.setCurrentTab(3); // a tap on a tab (Robolectric keeps no indicator views to tap)
 		waitUntil(() -> "大掌柜".equals(AppContext.guaType));
-		tabs.setCurrentTab(1);
+		tabs.setCurrentTab(2);
 		waitQuiet();
 	}
 

@@ -174,7 +174,7 @@ public class AccountJobsTest extends JobSupport {
 	public void logoutShowsLogin() {
 		Activity main = loggedIn("13900006666", "abc12345");
 		// the 我的 tab (Robolectric keeps tab indicators out of the TabWidget, so no tap on them)
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		settle(300);
 		click(main, "personInfoRL");
 		Activity info = next();
