@@ -47,6 +47,7 @@ public class Backend {
 	final SecureRandom random = new SecureRandom();
 	final AtomicInteger ids = new AtomicInteger(1000);
 	Gateway gateway = orderId -> false;
+	final Store store;
 	final HttpServer server;
 	final ExecutorService executor = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "backend");
@@ -67,7 +68,7 @@ public class Backend {
 				.getAsJsonObject();
 		Accounts.register(this);
 		Money.register(this);
-		Part2.register(this);
+		store = Part2.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/cguarantee/oAuth/authorize", ex -> serve(ex, this::authorize));
 		server.createContext("/cguarantee/oAuth/accessToken", ex -> serve(ex, this::accessToken));
@@ -108,6 +109,17 @@ public class Backend {
 	/** Installs the payment gateway that says whether a deposit order is paid (tests only). */
 	public synchronized void setGateway(Gateway g) {
 		gateway = g;
+	}
+
+	/** Enters the platform's credit review of a submitted customer, made elsewhere: approved with a rating and an amount, or refused. */
+	public synchronized void reviewCredit(String customerId, boolean approved, String rating, BigDecimal amount) {
+		Store.Customer k = store.customers.get(customerId);
+		if (k == null || k.submitted == 0)
+			throw new IllegalArgumentException("no submitted customer " + customerId);
+		k.creditStatus = approved ? "审批通过" : "审批拒绝";
+		k.creditRating = approved ? rating : null;
+		k.creditAmt = approved ? Store.money(amount) : null;
+		k.reviewed = System.currentTimeMillis();
 	}
 
 	public int nextId() {

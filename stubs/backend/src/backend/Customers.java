@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/backend): credit customers, their credit table, invitation awards and the share info.
+// Part of the backend stand-in (stubs/backend): credit customers, their credit table and review, the section pages of the credit table and the inspection report, invitation awards and the share info.
 package backend;
 
 import java.math.BigDecimal;
@@ -9,26 +9,46 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import backend.Store.Customer;
 import backend.Store.Gua;
+import backend.Store.Insp;
 
 class Customers {
 	static final Set<String> BUSI = Set.of("PLANT_INFO", "BREED_INFO", "JOB_INFO", "FARMER_BUSINESS_INFO", "ONE_PERSONAL_INFO");
-	/** the credit table's H5 pages (/cguarantee/html/...): the record kind, the title, then the form's fields as key=label */
+	/** the section pages (/cguarantee/html/...) of the credit table (s_) and the inspection report (y_): the record kind, the title,
+	 * then the form's fields as key=label */
 	static final Map<String, String[]> PAGES = new HashMap<>();
+	/** the inspection uri that saves each kind of the report's records (the y_ pages save through it) */
+	static final Map<String, String> SAVES = Map.of("LoanInfo", "saveLoanInfo", "PersonInfo", "savePersonInfo", "FamilyInfo", "saveFamilyInfo",
+			"EmerInfo", "saveEmergencyContact", "BusinessInfo", "saveBusinessInfo", "AssetInfo", "saveAssetInfo", "InAndEx", "saveInAndEx",
+			"Summary", "saveSumary");
 
 	static {
 		String[] business = { "BusinessInfo", "行业信息", "propsValueProductName=经营项目", "propsValueExperienceTerm=从业年限（年）" };
-		for (String p : new String[] { "zhongzhi", "yangzhi", "gongxin", "nongshang", "geti" })
+		for (String p : new String[] { "zhongzhi", "yangzhi", "gongxin", "nongshang", "geti" }) {
 			PAGES.put("s_business_info_" + p + ".html", business);
+			PAGES.put("y_business_info_" + p + ".html", business);
+		}
 		PAGES.put("s_personal_info.html", new String[] { "PersonInfo", "个人信息", "realName=姓名", "idCode=身份证号", "phoneNumber=手机号" });
 		PAGES.put("s_family_info.html", new String[] { "FamilyInfo", "家庭信息", "familyAddress=家庭住址", "familySize=家庭人口" });
 		PAGES.put("s_assets_info.html", new String[] { "AssetInfo", "资产信息", "houseWorth=房产价值（元）", "carType=车辆" });
 		PAGES.put("s_incomeandexpense_info.html", new String[] { "InAndEx", "收入与支出", "yearIncome=年收入（元）", "yearExpense=年支出（元）" });
 		PAGES.put("s_evaluate.html", new String[] { "Summary", "综合评价", "summary=综合评价" });
+		PAGES.put("y_raise_info.html", new String[] { "LoanInfo", "借款信息", "usageDes=借款用途详细" });
+		PAGES.put("y_personal_info.html", PAGES.get("s_personal_info.html"));
+		PAGES.put("y_family_info.html", new String[] { "FamilyInfo", "家庭信息", "familyAddress=家庭住址", "liveAddress=现居住址" });
+		PAGES.put("y_mergency_contact.html", new String[] { "EmerInfo", "紧急联系人", "contactName1=联系人1姓名", "mobile1=联系人1电话",
+				"relationship1=联系人1关系", "contactName2=联系人2姓名", "mobile2=联系人2电话", "relationship2=联系人2关系", "contactName3=联系人3姓名",
+				"mobile3=联系人3电话", "relationship3=联系人3关系" });
+		PAGES.put("y_assets_info.html", new String[] { "AssetInfo", "资产信息", "isHasHouse=有无房产（Y/N）", "isHasCar=有无车辆（Y/N）",
+				"isHasMoneyManage=有无理财（Y/N）", "isHasFundsOrStock=有无基金股票（Y/N）", "isHasFutureGood=有无期货（Y/N）", "isHasInsurance=有无保险（Y/N）" });
+		PAGES.put("y_incomeandexpense_info.html", new String[] { "InAndEx", "收入与支出", "source=收入来源", "yearIncome=年收入（元）", "usage=支出用途",
+				"monthExpense=月均支出（元）" });
+		PAGES.put("y_evaluate.html", PAGES.get("s_evaluate.html"));
 	}
 
 	static void register(Backend b, Store st) {
@@ -102,6 +122,7 @@ class Customers {
 				if (!Store.DONE.equals(st.status("c" + k.id, p[0])))
 					throw new Fail("请先完善" + p[1]);
 			k.submitted = System.currentTimeMillis();
+			k.creditStatus = "审批中";
 			return null;
 		});
 		b.on("/user/credit/delete", c -> {
@@ -146,7 +167,8 @@ class Customers {
 			return Accounts.page(rows, c);
 		});
 		for (Map.Entry<String, String[]> e : PAGES.entrySet())
-			b.webPages.put("/cguarantee/html/" + e.getKey(), (ex, q, body) -> section(b, st, e.getValue(), ex, q, body));
+			b.webPages.put("/cguarantee/html/" + e.getKey(),
+					(ex, q, body) -> section(b, st, e.getKey().startsWith("y_"), e.getValue(), ex, q, body));
 		b.on("/user/getShareInfo", c -> {
 			User u = c.user();
 			return Store.obj("title", "邀请好友加入掌柜", "desc", "注册时填写我的邀请码" + u.inviteCode + "，一起参与项目担保", "url",
@@ -154,37 +176,66 @@ class Customers {
 		});
 	}
 
-	/** A section page of the credit table, opened with the session in its URL (cookie, token, userId): GET shows the form, POST saves it. */
-	static Backend.Raw section(Backend b, Store st, String[] page, HttpExchange ex, Map<String, String> q, byte[] body) {
+	/** A section page of the credit table, or of an inspection report (report), opened with the session in its URL (cookie, token, userId
+	 * or inspctionId): GET shows the form, POST saves it (the report's through the inspection's save uri) or refuses it through setError. */
+	static Backend.Raw section(Backend b, Store st, boolean report, String[] page, HttpExchange ex, Map<String, String> q, byte[] body) {
 		synchronized (b) {
 			String cookie = q.getOrDefault("cookie", "");
 			Session s = cookie.startsWith("JSESSIONID=") ? b.sessions.get(cookie.substring(11)) : null;
 			Customer k = st.customers.get(q.getOrDefault("userId", ""));
-			if (!b.tokens.contains(q.get("token")) || s == null || s.user == null || k == null || k.owner != s.user.id)
+			Insp insp = st.insps.get(q.getOrDefault("inspctionId", ""));
+			if (!b.tokens.contains(q.get("token")) || s == null || s.user == null
+					|| (report ? insp == null || insp.userId != s.user.id : k == null || k.owner != s.user.id))
 				return html(403, page[1], "<p>您还没有登录或登录已过期</p>");
-			JsonObject r = st.rec("c" + k.id, page[0]);
+			JsonObject r = st.rec(report ? "i" + insp.id : "c" + k.id, page[0]);
 			String msg = "";
 			if (ex.getRequestMethod().equals("POST")) {
 				Map<String, String> f = Backend.query(new String(body, StandardCharsets.UTF_8));
 				for (int i = 2; i < page.length && msg.isEmpty(); i++)
 					if (f.getOrDefault(page[i].split("=")[0], "").trim().isEmpty())
 						msg = "请填写" + page[i].split("=")[1];
-				if (k.submitted > 0)
+				if (!report && k.submitted > 0)
 					msg = "该客户资料已提交，不能修改";
-				if (msg.isEmpty()) {
+				if (msg.isEmpty() && report)
+					msg = save(b, s, insp, r, page, f);
+				else if (msg.isEmpty()) {
 					for (int i = 2; i < page.length; i++)
 						r.addProperty(page[i].split("=")[0], f.get(page[i].split("=")[0]).trim());
 					st.saved.add(Store.s(r, "id"));
-					return html(200, page[1], "<p>保存成功</p><script>window.android && android.setSuccess('保存成功');</script>");
 				}
+				if (msg.isEmpty())
+					return html(200, page[1], "<p>保存成功</p><script>window.android && android.setSuccess('保存成功');</script>");
 			}
-			StringBuilder form = new StringBuilder("<p>" + esc(msg) + "</p><form method=\"post\">");
+			StringBuilder form = new StringBuilder("<p>" + esc(msg) + "</p>");
+			if (!msg.isEmpty())
+				form.append("<script>window.android && android.setError('").append(msg).append("');</script>");
+			form.append("<form method=\"post\">");
 			for (int i = 2; i < page.length; i++) {
 				String[] kv = page[i].split("=");
 				form.append("<p>").append(kv[1]).append(" <input name=\"").append(kv[0]).append("\" value=\"").append(esc(Store.s(r, kv[0])))
 						.append("\"></p>");
 			}
 			return html(200, page[1], form.append("<button type=\"submit\">保存</button></form>").toString());
+		}
+	}
+
+	/** Saves a report's section through the inspection's save uri (its checks, its record's shape); returns its refusal, else "". */
+	static String save(Backend b, Session s, Insp insp, JsonObject r, String[] page, Map<String, String> f) {
+		JsonObject p = Store.obj("inspctionId", insp.id);
+		for (int i = 2; i < page.length; i++)
+			p.addProperty(page[i].split("=")[0], f.get(page[i].split("=")[0]).trim());
+		if (page[0].equals("InAndEx")) // the sheet's first income and expense items
+			for (String[] a : new String[][] { { "incomeArray", "source", "yearIncome" }, { "expenseArray", "usage", "monthExpense" } }) {
+				JsonArray one = new JsonArray();
+				one.add(Store.obj("id", Store.s(r.getAsJsonArray(a[0]).get(0).getAsJsonObject(), "id"), a[1], p.get(a[1]), a[2], p.get(a[2])));
+				p.add(a[0], one);
+			}
+		String uri = Forms.I + SAVES.get(page[0]);
+		try {
+			b.handlers.get(uri).handle(new Call(b, uri, p, s, null, List.of()));
+			return "";
+		} catch (Fail e) {
+			return e.getMessage();
 		}
 	}
 
@@ -227,7 +278,7 @@ class Customers {
 
 	static JsonObject entity(Customer k) {
 		return Store.obj("userId", k.id, "realName", k.realName, "mobile", k.mobile, "busiName", k.busiName, "busiCode", k.busiCode,
-				"idCode", k.idCode, "creditStatus", k.submitted > 0 ? "审批中" : "", "creditRating", "", "creditAmt", "", "creditDate",
-				k.submitted > 0 ? Store.day(k.submitted) : "");
+				"idCode", k.idCode, "creditStatus", k.creditStatus, "creditRating", k.creditRating, "creditAmt", k.creditAmt,
+				"creditDate", k.submitted > 0 ? Store.day(k.reviewed > 0 ? k.reviewed : k.submitted) : "");
 	}
 }

@@ -2,12 +2,13 @@
 package backend;
 
 class Part2 {
-	static void register(Backend b) {
+	static Store register(Backend b) {
 		Store st = new Store(b);
 		Tasks.register(b, st);
 		Forms.register(b, st);
 		Guarantees.register(b, st);
 		Customers.register(b, st);
 		Photos.register(b, st);
+		return st;
 	}
 }

@@ -63,8 +63,10 @@ class Store {
 
 	static class Customer {
 		String id, realName, idCode, busiCode, busiName, mobile;
+		/** the platform's credit review: 审批中 once submitted, then 审批通过 (with rating and amount) or 审批拒绝 */
+		String creditStatus, creditRating, creditAmt;
 		int owner;
-		long created, submitted;
+		long created, submitted, reviewed;
 	}
 
 	static class Photo {

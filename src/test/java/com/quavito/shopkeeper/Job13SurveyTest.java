@@ -1,7 +1,9 @@
 package com.quavito.shopkeeper;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,25 +12,33 @@ import com.quavito.shopkeeper.activity.home.InvestigationReportActivityV2;
 import com.quavito.shopkeeper.cache.CookieManager;
 import com.quavito.shopkeeper.constant.AppConfig;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.User;
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: my surveys, the investigation report and the guarantee confirmation. */
 public class Job13SurveyTest extends JobSupport {
 
-	/** A request to the stand-in with the session a page's URL carries, as the report's pages make them. */
+	/** A request to the stand-in with the session (cookie, token) a URL carries. */
 	void page(String url, String uri, String params) throws Exception {
 		Uri u = Uri.parse(url);
 		URLConnection c = new URL(backend.url() + "/cguarantee/oAuth/resources?access_token=" + u.getQueryParameter("token") + "&json="
@@ -113,31 +123,60 @@ public class Job13SurveyTest extends JobSupport {
 
 	@Test
 	public void reportSectionsPagesAndSubmit() throws Exception {
-		ActivityController<InvestigationReportActivityV2> c = report(survey());
+		Activity detail = survey();
+		ActivityController<InvestigationReportActivityV2> c = report(detail);
 		Activity report = c.get();
-		assertEquals("未完成", text(report, "progresTV1"));
-		click(report, "loanLL");
-		String url = started().getStringExtra("url"), id = Uri.parse(url).getQueryParameter("inspctionId");
-		assertEquals(backend.url() + "/cguarantee/html/y_raise_info.html?cookie=JSESSIONID=" + CookieManager.getCookie() + "&token="
-				+ AppContext.getACache().getAsString("key_access_token") + "&inspctionId=" + id, url);
 		click(report, "nextBT");
-		shown(report, "businessLL");
-		click(report, "businessLL");
-		assertTrue(started().getStringExtra("url").startsWith(backend.url() + "/cguarantee/html/y_business_info_yangzhi.html?"));
 		click(report, "nextBT");
 		shown(report, "orderStatusTV");
 		assertEquals("是，未支付", text(report, "orderStatusTV"));
 		click(report, "nextBT");
 		assertEquals("请先完善借款信息.", toast());
+		click(report, "upBT");
+		click(report, "upBT");
 
-		// the section pages save their forms with the session their URL carries (save<Section>, then its fields)
-		String[] saves = { "LoanInfo\",\"usageDes\":\"新建鸡舍", "PersonInfo", "FamilyInfo", "BusinessInfo", "InAndEx", "Sumary\",\"summary\":\"稳定",
-				"EmergencyContact\",\"contactName1\":\"甲\",\"mobile1\":\"1\",\"contactName2\":\"乙\",\"mobile2\":\"2\",\"contactName3\":\"丙\",\"mobile3\":\"3",
-				"AssetInfo\",\"isHasHouse\":\"N\",\"isHasCar\":\"N\",\"isHasMoneyManage\":\"N\",\"isHasFundsOrStock\":\"N\",\"isHasFutureGood\":\"N\",\"isHasInsurance\":\"N" };
-		for (String s : saves)
-			page(url, "/user/guarantee/inspction/save" + s.replaceFirst("\".*", ""), "{\"inspctionId\":\"" + id + s.replaceFirst("^[A-Za-z]+", "") + "\"}");
+		// each row opens its section's page with the session in its URL; the user fills its form there and comes back
+		String session = "?cookie=JSESSIONID=" + CookieManager.getCookie() + "&token=" + AppContext.getACache().getAsString("key_access_token")
+				+ "&inspctionId=" + report.getIntent().getStringExtra("inspectionId");
+		String[][] rows = { { "loanLL", "raise_info", "progresTV1" }, { "personLL", "personal_info", "progresTV2" },
+				{ "familyLL", "family_info", "progresTV3" }, { "containerLL", "mergency_contact", "progresTV4" },
+				{ "businessLL", "business_info_yangzhi", "progresTV5" }, { "incomeExpenditureLL", "incomeandexpense_info", "progresTV6" },
+				{ "assetsLL", "assets_info", "progresTV8" }, { "assessmentLL", "evaluate", "progresTV9" } };
+		for (String[] r : rows) {
+			if (r[0].equals("businessLL") || r[0].equals("assessmentLL")) // the first rows of pages 2 and 3
+				click(report, "nextBT");
+			shown(report, r[0]);
+			assertEquals("未完成", text(report, r[2]));
+			click(report, r[0]);
+			String url = started().getStringExtra("url");
+			assertEquals(backend.url() + "/cguarantee/html/y_" + r[1] + ".html" + session, url);
+			StringBuilder form = new StringBuilder();
+			for (Matcher m = Pattern.compile("name=\"(\\w+)\"").matcher(web(url, null)); m.find();)
+				form.append(m.group(1)).append(m.group(1).startsWith("isHas") ? "=N&" : "=1&");
+			if (r[1].equals("raise_info"))
+				assertTrue(web(url, "usageDes=").contains("android.setError('请填写借款用途详细')"));
+			assertTrue(web(url, form.toString()).contains("setSuccess"));
+			c.pause().resume();
+			waitUntil(() -> text(report, r[2]).equals("已完成"));
+		}
+
+		// the photo section: one photo taken and uploaded
+		click(report, "imageLL");
+		Activity menu = next();
+		click(menu, "imageTV9");
+		Activity photo = next();
+		click(photo, "iv1");
+		dialog().findViewById(id("openCameraBT")).performClick();
+		Intent camera = started();
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg",
+				new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
+		waitQuiet();
+		click(photo, "submitBT");
+		dialog().findViewById(android.R.id.button2).performClick();
+		waitUntil(() -> "已上传".equals(text(photo, "statusTV1")));
 		c.pause().resume();
-		waitUntil(() -> text(report, "progresTV9").equals("已完成"));
+		waitUntil(() -> text(report, "imageStatusTV").equals("已完成"));
 		click(report, "nextBT");
 		assertEquals("你没有决定是否为他担保!", dialogText(android.R.id.title));
 
@@ -155,6 +194,8 @@ public class Job13SurveyTest extends JobSupport {
 		tapDialog(android.R.id.button1);
 		waitToast("提交成功");
 		assertTrue(report.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(detail);
+		waitUntil(() -> text(detail, "statusBT").equals("审核中"));
 	}
 
 	@Test

@@ -35,12 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.regex.Matcher;
@@ -126,8 +121,9 @@ public class CustomersTabTest extends JobSupport {
 		assertEquals("请先完善个人信息.", toast());
 
 		// each section's page opens with the session in its URL; the user fills its form there
+		String customer = ((CustomerEntity) table.getIntent().getSerializableExtra("CustomerEntity")).getUserId();
 		String session = "?cookie=JSESSIONID=" + CookieManager.getCookie() + "&token=" + AppContext.getACache().getAsString("key_access_token")
-				+ "&userId=" + ((CustomerEntity) table.getIntent().getSerializableExtra("CustomerEntity")).getUserId();
+				+ "&userId=" + customer;
 		String[] rows = { "settingPersonInfoLL", "familyInfoLL", "jobInfoLL", "assetsInfoLL", "incomeExpendLL", "creditLL" };
 		String[] pages = { "personal_info", "family_info", "business_info_zhongzhi", "assets_info", "incomeandexpense_info", "evaluate" };
 		String[] states = { "personInfoTV", "familyInfoTV", "businessInfoTV", "assetInfoTV", "inAndExInfoTV", "summaryInfoTV" };
@@ -151,10 +147,12 @@ public class CustomersTabTest extends JobSupport {
 
 		pull(main);
 		waitUntil(() -> text(main, "mycreditsTV").equals("1"));
+		// the platform approves the credit elsewhere; 授信管理 shows its rating and amount
+		backend.reviewCredit(customer, true, "B", new BigDecimal("50000"));
 		Activity manager = go(main, "myGrantingLL");
 		waitUntil(() -> manager.findViewById(id("nameTV")) != null);
 		assertEquals("王五", text(manager, "nameTV"));
-		assertEquals("授信中", text(manager, "statusTV"));
+		assertEquals("B  50000.00元", text(manager, "statusTV"));
 		assertEquals("13900000017", text(manager, "phoneNoTV"));
 	}
 
@@ -355,21 +353,6 @@ public class CustomersTabTest extends JobSupport {
 	Object item(Activity a, String list, int position) {
 		ListAdapter ad = ((AbsListView) view(a, list)).getAdapter();
 		return position < ad.getCount() ? ad.getItem(position) : null;
-	}
-
-	/** A web page as the WebView gets it (post: the form's fields, null for GET). */
-	static String web(String url, String post) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		if (post != null) {
-			c.setDoOutput(true);
-			try (OutputStream os = c.getOutputStream()) {
-				os.write(post.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		assertEquals(url, 200, c.getResponseCode());
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	/** Waits until the screen has loaded what it shows. */
