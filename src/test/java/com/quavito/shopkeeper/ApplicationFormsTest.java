@@ -14,11 +14,11 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavito.shopkeeper.activity.home.useform.InspectionPhotosTest;
+import com.quavito.shopkeeper.activity.main.MainTab;
 import com.quavito.shopkeeper.activity.takephoto.ImageFetcher;
 import com.quavito.shopkeeper.model.ImageBucket;
 
@@ -298,8 +298,7 @@ public class ApplicationFormsTest extends JobSupport {
 	/** Logs in and opens 身份和资料 from the Mine tab. */
 	private Activity hub() {
 		Activity main = loggedIn("13900000012", "abc12345");
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-		settle(300);
+		tab(main, MainTab.MINE);
 		return hub(main, "settingPersonInfoLL");
 	}
 

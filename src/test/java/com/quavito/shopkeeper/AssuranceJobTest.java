@@ -12,13 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.quavito.shopkeeper.activity.account.AccountSecurityActivity;
 import com.quavito.shopkeeper.activity.assurance.LoanAgreementActivity;
+import com.quavito.shopkeeper.activity.main.MainTab;
 import com.quavito.shopkeeper.entity.AssuranceTaskEntity;
 import com.quavito.shopkeeper.model.BaseResponse;
 import com.quavito.shopkeeper.net.BaseResponseHandler;
@@ -27,7 +27,6 @@ import com.quavito.shopkeeper.view.CycleView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 
@@ -36,11 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Issue 14: my guarantees, the notebook, a guarantee's progress, a project's detail and paying its security deposit.
- * The main screen runs with the framework's TabHost (as in StartAndMainTest), so its tabs are tapped.
- */
-@Config(shadows = { StartAndMainTest.RealTabHost.class, StartAndMainTest.RealTabSpec.class })
+/** Issue 14: my guarantees, the notebook, a guarantee's progress, a project's detail and paying its security deposit. */
 public class AssuranceJobTest extends JobSupport {
 	private Activity main;
 
@@ -62,15 +57,9 @@ public class AssuranceJobTest extends JobSupport {
 		return u;
 	}
 
-	/** Taps the main screen's tab i. */
-	private void tab(int i) {
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(i).performClick();
-		settle(300);
-	}
-
 	/** The 拓展 tab: the projects open for guarantee, loaded. */
 	private ListView projects() {
-		tab(1);
+		tab(main, MainTab.ASSURANCE);
 		ListView lv = (ListView) view(main, "listView");
 		waitUntil(() -> lv.getCount() > 2);
 		return lv;
@@ -103,7 +92,7 @@ public class AssuranceJobTest extends JobSupport {
 
 	/** Home → 我的担保, with its list loaded. */
 	private Activity myGuarantees() {
-		tab(0);
+		tab(main, MainTab.HOME);
 		click(main, "myAssuranceLL");
 		Activity my = next();
 		waitUntil(() -> ((ListView) view(my, "listView")).getCount() > 2);

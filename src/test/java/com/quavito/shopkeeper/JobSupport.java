@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.quavito.library.utils.AppManager;
+import com.quavito.shopkeeper.activity.main.MainTab;
 import com.quavito.shopkeeper.constant.AppConfig;
 
 import org.junit.After;
@@ -198,6 +200,12 @@ public abstract class JobSupport {
 		// the main screen's start: the user's info, then the account's
 		waitUntil(() -> AppContext.guaType != null && com.quavito.shopkeeper.cache.UserCache.getAccountEntity() != null);
 		return main;
+	}
+
+	/** Shows a tab of the main screen, as a tap on it does. */
+	protected void tab(Activity main, MainTab t) {
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(t.ordinal());
+		settle(300);
 	}
 
 	protected Dialog dialog() {

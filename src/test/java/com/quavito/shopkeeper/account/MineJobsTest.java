@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.PieData;
@@ -24,6 +23,7 @@ import com.quavito.shopkeeper.activity.account.ModifyTraPasswordActivity;
 import com.quavito.shopkeeper.activity.account.MyPropertyActivity;
 import com.quavito.shopkeeper.activity.account.WithDrawSussessActivity;
 import com.quavito.shopkeeper.activity.account.information.IdentityAndInfoActivity;
+import com.quavito.shopkeeper.activity.main.MainTab;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,7 +58,7 @@ public class MineJobsTest extends JobSupport {
 	private Activity mine() {
 		Activity main = loggedIn(MOBILE, "abc123");
 		user = backend.userByMobile(MOBILE);
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3); // a tap on the "我的" tab
+		tab(main, MainTab.MINE);
 		waitUntil(() -> !text(main, "inviteCodeTV").isEmpty());
 		return main;
 	}

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.quavito.shopkeeper.AppContext;
 import com.quavito.shopkeeper.JobSupport;
 import com.quavito.shopkeeper.R;
+import com.quavito.shopkeeper.activity.main.MainTab;
 import com.quavito.shopkeeper.activity.takephoto.PhotoViewerActivity;
 import com.quavito.shopkeeper.cache.CookieManager;
 import com.quavito.shopkeeper.constant.AppConfig;
@@ -279,10 +279,9 @@ public class CustomersTabTest extends JobSupport {
 		main = loggedIn(MOBILE, PASSWORD);
 		waitUntil(() -> "小掌柜".equals(AppContext.guaType));
 		backend.userByMobile(MOBILE).guaType = "大掌柜";
-		TabHost tabs = main.findViewById(android.R.id.tabhost);
-		tabs.setCurrentTab(3); // a tap on a tab (Robolectric keeps no indicator views to tap)
+		tab(main, MainTab.MINE); // (Robolectric keeps no indicator views to tap)
 		waitUntil(() -> "大掌柜".equals(AppContext.guaType));
-		tabs.setCurrentTab(2);
+		tab(main, MainTab.CONSUMER);
 		waitQuiet();
 	}
 

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.quavito.library.cache.AppPreferences;
 import com.quavito.shopkeeper.AppContext;
 import com.quavito.shopkeeper.JobSupport;
 import com.quavito.shopkeeper.activity.WelcomeActivity;
 import com.quavito.shopkeeper.activity.main.MainActivity;
+import com.quavito.shopkeeper.activity.main.MainTab;
 import com.quavito.shopkeeper.cache.UserCache;
 import com.quavito.shopkeeper.common.address.entity.RegionEntity;
 
@@ -174,8 +174,7 @@ public class AccountJobsTest extends JobSupport {
 	public void logoutShowsLogin() {
 		Activity main = loggedIn("13900006666", "abc12345");
 		// the 我的 tab (Robolectric keeps tab indicators out of the TabWidget, so no tap on them)
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-		settle(300);
+		tab(main, MainTab.MINE);
 		click(main, "personInfoRL");
 		Activity info = next();
 		assertEquals("13900006666", text(info, "phoneNoTV"));
