@@ -190,6 +190,9 @@ public abstract class JobSupport {
 		u.status = "Y";
 		u.idStatus = "Y";
 		u.nativeRegionCode = u.regionCode = "330106001000";
+		// a screen still loading for the user before would hand its session back to the app after this login
+		waitQuiet();
+		AppContext.guaType = null;
 		token();
 		Activity login = open(com.quavito.shopkeeper.activity.account.LoginActivity.class);
 		type(login, "phoneET", mobile);
