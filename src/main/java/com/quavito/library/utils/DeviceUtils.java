@@ -3,10 +3,15 @@ package com.quavito.library.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 设备相关工具
@@ -44,8 +49,22 @@ public class DeviceUtils {
 	 * 通知媒体库扫描外部存储（新拍的照片出现在相册中）
 	 */
 	public static void refreshSystemFile(Context context) {
-		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-				Uri.fromFile(Environment.getExternalStorageDirectory()));
-		context.sendBroadcast(intent);
+		List<String> paths = new ArrayList<>();
+		collectFiles(Environment.getExternalStorageDirectory(), paths);
+		MediaScannerConnection.scanFile(context, paths.toArray(new String[0]), null, null);
+	}
+
+	private static void collectFiles(File dir, List<String> out) {
+		File[] children = dir.listFiles();
+		if (children == null) {
+			return;
+		}
+		for (File child : children) {
+			if (child.isDirectory()) {
+				collectFiles(child, out);
+			} else {
+				out.add(child.getAbsolutePath());
+			}
+		}
 	}
 }
