@@ -62,8 +62,8 @@ public class ImageUtils {
      * @param drawable 
      */  
     private static Bitmap getBitmap(Drawable drawable) {  
-        int width = drawable.getIntrinsicWidth();  
-        int height = drawable.getIntrinsicHeight();  
+        int width = Math.max(1, drawable.getIntrinsicWidth());  
+        int height = Math.max(1, drawable.getIntrinsicHeight());  
         Bitmap bitmap = Bitmap.createBitmap(width, height,  
                 drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888  
                         : Bitmap.Config.RGB_565);  
@@ -153,7 +153,7 @@ public class ImageUtils {
 			cv.save(Canvas.ALL_SAVE_FLAG);
 			cv.restore();
 
-			if (!waterBtp.isRecycled())
+			if (ratio < 1 && !waterBtp.isRecycled())
 				waterBtp.recycle(); // 回收内存
 		}
 		return resultBtp;
