@@ -47,7 +47,7 @@ public abstract class ViewFlowAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return data.get(position);
+		return data.get(getRelativePosition(position));
 	}
 
 	@Override
