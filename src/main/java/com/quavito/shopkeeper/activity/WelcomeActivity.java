@@ -50,6 +50,12 @@ public class WelcomeActivity extends BaseActivity {
         }, 1800);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void skip() {
         boolean flag = AppPreferences.getBoolean("guide_flag",false);
         Intent intent = new Intent();
