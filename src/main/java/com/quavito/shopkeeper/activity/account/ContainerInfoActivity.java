@@ -22,8 +22,8 @@ import com.quavito.shopkeeper.entity.ContainerEntity;
 
 public class ContainerInfoActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Index preselected in the next choice dialog. It is shared by all three dialogs, so a pick of
-     * index 1 in one preselects index 1 in the others.
+     * Index of the last pick in any choice dialog. Each dialog preselects the entry matching its
+     * own field's current text, not this index.
      */
     private int mWhitch = 0;
     private String inspectionId;
@@ -143,7 +143,7 @@ public class ContainerInfoActivity extends BaseActivity implements View.OnClickL
         try {
             new AlertDialog.Builder(this)
                     .setTitle(title)
-                    .setSingleChoiceItems(itemId, mWhitch, new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, java.util.Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
