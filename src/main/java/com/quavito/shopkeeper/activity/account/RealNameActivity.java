@@ -218,10 +218,14 @@ public class RealNameActivity extends BaseActivity {
 					public void onRequestSuccess(BaseResponse baseResponse) {
 						super.onRequestSuccess(baseResponse);
 						dismissLoadProgress();
-						userEntity.setName(name);
-						// On success the user is cached as logged in, MainActivity is opened, and
-						// this screen closes.
-						UserCache.login(userEntity);
+						// On success the user, if present, is cached as logged in, MainActivity is
+						// opened, and this screen closes.
+						if (userEntity != null) {
+							if (!TextUtils.isEmpty(name)) {
+								userEntity.setName(name);
+							}
+							UserCache.login(userEntity);
+						}
 						Intent intent = new Intent(RealNameActivity.this, MainActivity.class);
 						startActivity(intent);
 						finish();
