@@ -83,7 +83,7 @@ public class WithdrawActivity extends BaseActivity {
                 // Empty or whitespace-only input is rejected before any parsing.
                 if (TextUtils.isEmpty(valueET.getText().toString().trim())) {
                     AppContext.showToast("请输入金额");
-                } else if (Integer.valueOf(valueET.getText().toString()) < 1) {
+                } else if (parseAmount(valueET.getText().toString()) < 1) {
                     AppContext.showToast("请输入金额");
                 } else {
                     inputPSW(WithdrawActivity.this);
@@ -165,6 +165,14 @@ public class WithdrawActivity extends BaseActivity {
                 return mHandler;
             }
         });
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void initBankCard(BankCard card) {
