@@ -97,9 +97,9 @@ public class TransListFragment extends BaseFragment implements StickyListHeaders
         UserApi.getTransList(page, size, mContext.getmHandler(), new BaseResponseHandler() {
             @Override
             public void onRequestFailure(BaseResponse baseResponse) {
-                // requestListFinish is not called on failure. mState stays 1 or 2, and
-                // OnLoadingMore starts nothing until a later success.
+                // A failure clears the in-flight marker 1 or 2 through requestListFinish.
                 super.onRequestFailure(baseResponse);
+                requestListFinish(false, null);
             }
 
             @Override
@@ -165,6 +165,8 @@ public class TransListFragment extends BaseFragment implements StickyListHeaders
                     adapter.addData(list);
                     mCurrentPage++;
                 }
+            } else {
+                setFootState(LIST_STATE_NETWORK_ERROR);
             }
         }
     }
