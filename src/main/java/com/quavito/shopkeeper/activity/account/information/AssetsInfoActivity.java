@@ -473,6 +473,9 @@ public class AssetsInfoActivity extends BaseFormActivity implements View.OnClick
      * @param type 房产/车产
      */
     public void takePhoto(String type) {
+        if (assetEntity == null) {
+            return;
+        }
         Bean uploadBean = new Bean();
         // Needs assetEntity from refresh. The id ties the uploaded photos to this asset record.
         uploadBean.setId(assetEntity.getId());
