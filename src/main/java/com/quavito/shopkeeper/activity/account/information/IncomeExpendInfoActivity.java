@@ -251,10 +251,10 @@ public class IncomeExpendInfoActivity extends BaseFormActivity implements View.O
         // Row one must be complete before anything is built. A visible second row is then checked
         // too. Any failed check returns after its toast, and nothing is sent.
         if (isSave()) {
-            // Both field lists are rebuilt here. The photo click handlers also read incomeArray,
-            // so after this they see these entries, not the ones from the last load.
-            incomeArray = new ArrayList<IncomeArrayEntity>();
-            expenseArray = new ArrayList<ExpenseArrayEntity>();
+            // Both lists are built here as locals, so the loaded lists that the photo click
+            // handlers read stay as they were.
+            ArrayList<IncomeArrayEntity> incomeArray = new ArrayList<IncomeArrayEntity>();
+            ArrayList<ExpenseArrayEntity> expenseArray = new ArrayList<ExpenseArrayEntity>();
             //第二个收入
             if (showIncomeTwoLL.getVisibility() == View.VISIBLE) {
 
@@ -505,6 +505,7 @@ public class IncomeExpendInfoActivity extends BaseFormActivity implements View.O
             @Override
             public void onRequestFailure(BaseResponse baseResponse) {
                 super.onRequestFailure(baseResponse);
+                dismissLoadProgress();
 
             }
 
@@ -533,6 +534,7 @@ public class IncomeExpendInfoActivity extends BaseFormActivity implements View.O
             @Override
             public void onRequestFailure(BaseResponse baseResponse) {
                 super.onRequestFailure(baseResponse);
+                dismissLoadProgress();
 
             }
 
