@@ -213,6 +213,7 @@ public class SettingChildrenInfoActivity extends BaseFormActivity implements
 		
 		if (childrenTV.getText().toString().equals("")) {
 			AppContext.showToast("请选择子女个数");
+			canSumbit = false;
 		} else {
 			String oneSex = EfficiencyUtils.get(sexOneTV.getText().toString());
 			String oneBday = EfficiencyUtils
