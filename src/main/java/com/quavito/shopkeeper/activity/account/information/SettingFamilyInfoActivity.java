@@ -188,9 +188,9 @@ public class SettingFamilyInfoActivity extends BaseFormActivity implements View.
             }
 
             // Only "Y" and "N" are mapped; any other value leaves oldTV unchanged.
-            if(familyInfo.getIsHasSupportElder().equals("Y")){
+            if("Y".equals(familyInfo.getIsHasSupportElder())){
                 oldTV.setText("是");
-            }else if(familyInfo.getIsHasSupportElder().equals("N")){
+            }else if("N".equals(familyInfo.getIsHasSupportElder())){
                 oldTV.setText("否");
             }
 
