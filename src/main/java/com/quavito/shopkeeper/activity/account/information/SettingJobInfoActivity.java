@@ -258,6 +258,9 @@ public class SettingJobInfoActivity extends BaseFormActivity implements View.OnC
     @Override
     protected void toSetPhoto() {
         super.toSetPhoto();
+        if (jobEntity == null) {
+            return;
+        }
         Bean uploadBean = new Bean();
         // The id comes from the most recent load.
         uploadBean.setId(jobEntity.getId());
