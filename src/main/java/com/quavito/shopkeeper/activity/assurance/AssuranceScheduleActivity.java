@@ -29,6 +29,7 @@ import com.quavito.shopkeeper.net.BaseResponseHandler;
 import com.quavito.shopkeeper.net.api.AssuranceApi;
 import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class AssuranceScheduleActivity extends BaseActivity {
@@ -176,7 +177,7 @@ public class AssuranceScheduleActivity extends BaseActivity {
             // profit of "120.5" plus a bounty of "30" displays "150.5".
             double inspectionBounty = Double.parseDouble(entity.getInspectionBounty());
             double supposeProf = Double.parseDouble(SupposeProfit);
-            SupposeProfit = String.valueOf(supposeProf + inspectionBounty);//只修改UI
+            SupposeProfit = BigDecimal.valueOf(supposeProf).add(BigDecimal.valueOf(inspectionBounty)).toPlainString();//只修改UI
         }
         supposeProfitTV.setText(SupposeProfit);
         securityAmtTV.setText(String.valueOf(entity.getSecurityAmt()));
@@ -227,6 +228,18 @@ public class AssuranceScheduleActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (fragment instanceof ScheduleRecordFragment) {
+                scheduleRecordFragment = (ScheduleRecordFragment) fragment;
+            } else if (fragment instanceof ScheduleRemitPlanFragment) {
+                schedleRemitPlanFragment = (ScheduleRemitPlanFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
