@@ -296,7 +296,7 @@ public class BZJPayActivity extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.confirmBT://立即支付
-                if (!TextUtils.isEmpty(inspectionId) || entity == null) {
+                if (!TextUtils.isEmpty(inspectionId) && entity != null) {
                     // The deposit is taken from the displayed text with grouping commas removed,
                     // so "1,500.00" becomes "1500.00".
                     checking(inspectionId, securityAmtTV.getText().toString().replace(",", ""));
