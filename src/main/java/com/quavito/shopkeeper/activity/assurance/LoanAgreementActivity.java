@@ -58,12 +58,18 @@ public class LoanAgreementActivity extends BaseActivity {
                 super.onRequestSuccess(baseResponse);
                 try {
                     JSONObject jsonObject = new JSONObject(baseResponse.getData());
-                    // getString throws when "url" is absent, leaving the page unloaded. The value
-                    // is kept for reLoad.
+                    // getString throws when "url" is absent, and the failure layout is shown. The
+                    // value is kept for reLoad.
                     url = jsonObject.getString("url");
                     webView.loadUrl(url);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadingFailLayout("加载失败，点击重试", true, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            loadData();
+                        }
+                    });
                 }
             }
 
