@@ -387,8 +387,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             isNativeTV.setText(entity.getIsNative());
         }
 
-        // Runs before the grab status check, so a status of "0" re-enables the button even when
-        // cannotSubmit disabled it here.
+        // Runs before the grab status check, which keeps the button disabled for status "0" when
+        // cannotSubmit is set.
         if (cannotSubmit) {
             grabTaskTV.setEnabled(false);
         }
@@ -399,7 +399,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 grabTaskTV.setEnabled(false);
                 grabTaskTV.setText("被别人抢了");
             } else if (grabedStatus.equals("0")) {
-                grabTaskTV.setEnabled(true);
+                grabTaskTV.setEnabled(!cannotSubmit);
                 grabTaskTV.setText("抢任务");
             } else if (grabedStatus.equals("1")) {
                 grabTaskTV.setEnabled(false);
