@@ -43,12 +43,16 @@ public class AssuranceAdapter extends BaseListAdapter {
 		if (entity != null) {
 			if (!TextUtils.isEmpty(entity.getEncryptName())) {
 				holder.realNameTV.setText(entity.getEncryptName());
+			} else {
+				holder.realNameTV.setText("");
 			}
 			// Only a non-empty amount is parsed. For example, "250000" becomes 25.0 before
 			// formatAmount. Double.parseDouble throws on non-numeric text.
 			if (!TextUtils.isEmpty(entity.getLoanAmount())) {
 				// amount is shown in units of ten thousand
 				holder.loanAmountTV.setText(StringUtils.formatAmount(String.valueOf(Double.parseDouble(entity.getLoanAmount())/10000)));
+			} else {
+				holder.loanAmountTV.setText("");
 			}
 			holder.loanTermTV.setText(entity.getLoanTerm());
 			// Expects a non-null unit. For "月" the label is prefixed with "个"; any other unit is
@@ -66,10 +70,12 @@ public class AssuranceAdapter extends BaseListAdapter {
 			holder.publishDtBeforeTV.setText(entity.getPublishDtBefore());
 			holder.assuranceLocationTV.setText(entity.getAddress());
 			// The progress value must be an integer string for Integer.parseInt; an empty value
-			// skips the update.
+			// resets the progress to 0.
 			if (!TextUtils.isEmpty(entity.getGuausedQuota())) {
 				holder.investPercentView.setProgress(Integer.parseInt(entity
 						.getGuausedQuota()));
+			} else {
+				holder.investPercentView.setProgress(0);
 			}
 			holder.taskTypeIV.setImageResource(EfficiencyUtils.getProductImage(entity.getProductName()));
 		}
