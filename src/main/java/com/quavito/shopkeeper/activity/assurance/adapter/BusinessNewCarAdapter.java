@@ -163,6 +163,10 @@ public class BusinessNewCarAdapter extends BaseAdapter {
                                 }
                             });
                 }
+                else {
+                    holder.photoGV.setAdapter(null);
+                    holder.photoGV.setOnItemClickListener(null);
+                }
             }
 
 
