@@ -109,6 +109,8 @@ public class BusinessNewHouseAdapter extends BaseAdapter {
             // they must stay effectively final.
             ArrayList<String> house1Url = new ArrayList<String>();
             ArrayList<String> house2Url = new ArrayList<String>();
+            holder.photoGV.setAdapter(null);
+            holder.photoGV.setOnItemClickListener(null);
             // With no asset entity, this call gives the grid no adapter and no listener.
             if (mAssetInfoNewEntity != null) {
                 ArrayList<Photos> allPhotos = mAssetInfoNewEntity
