@@ -92,7 +92,8 @@ public class ContacterAdapter extends BaseAdapter {
 				holder.mobileTV.setText(StringUtils.FormatMobile(bean.getMobile()));
 			}
 			// "Y" and "N" match case-insensitively and map to "是" and "否". An empty value or any
-			// other value sets no text.
+			// other value shows "--".
+			holder.isHasJobTV.setText("--");
 			if (!TextUtils.isEmpty(bean.getIsHasJob())) {
 				if(bean.getIsHasJob().equalsIgnoreCase("Y")){
 					holder.isHasJobTV.setText("是");
