@@ -54,6 +54,8 @@ public class MyAssuranceAdapter extends BaseListAdapter {
                 if (!TextUtils.isEmpty(entity.getLoanAmount())) {
                     holder.loanAmountTV.setText(StringUtils.formatAmount(
                             String.valueOf(Double.parseDouble(entity.getLoanAmount()) / 10000)));
+                } else {
+                    holder.loanAmountTV.setText("--");
                 }
                 holder.loanTermTV.setText(entity.getLoanTerm());
                 if ("月".equalsIgnoreCase(entity.getLoanTermUnit())) {
