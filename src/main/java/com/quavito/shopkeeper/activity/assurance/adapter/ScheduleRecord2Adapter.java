@@ -33,6 +33,8 @@ public class ScheduleRecord2Adapter extends BaseListAdapter {
 			
 			if (!TextUtils.isEmpty(entity.getSupposeDtime())) {
 				holder.supposeDtimeTV.setText(DateUtils.formatDate(entity.getSupposeDtime(), "yyyy-MM-dd"));
+			} else {
+				holder.supposeDtimeTV.setText("");
 			}
 			
 		}
