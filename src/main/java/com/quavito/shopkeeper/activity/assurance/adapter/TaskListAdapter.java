@@ -52,6 +52,8 @@ public class TaskListAdapter extends BaseListAdapter {
                 // The raw amount is divided by 10000 before formatting, e.g. "250000" becomes
                 // 25.0. Non-numeric text throws NumberFormatException here.
                 viewHolder.loanAmountTV.setText(StringUtils.formatAmount(String.valueOf(Double.parseDouble(entity.getLoanAmount()) / 10000)));
+            } else {
+                viewHolder.loanAmountTV.setText("");
             }
             //借款用途
             viewHolder.loanPurposeTV.setText(entity.getLoanPurpose());
@@ -64,15 +66,15 @@ public class TaskListAdapter extends BaseListAdapter {
             viewHolder.realNameTV.setText(entity.getEncryptName());
             //抢任务 isGrabbed 是否被抢过（Y抢过 N没有被抢过）
             String status = entity.getIsGrabbed();
-            // The status must be non-null, since a String switch on null throws. Only "Y" and "N"
-            // change the button; any other value leaves the text and enabled state the row already
-            // had.
-            switch (status) {
+            // A null status is switched on as empty text. "Y" marks the task as taken; "N" and any
+            // other value show it as open to grab.
+            switch (status == null ? "" : status) {
                 case "Y":
                     viewHolder.robTaskBT.setText("已抢");
                     viewHolder.robTaskBT.setEnabled(false);
                     break;
                 case "N":
+                default:
                     viewHolder.robTaskBT.setText("抢任务");
                     viewHolder.robTaskBT.setEnabled(true);
                     break;
