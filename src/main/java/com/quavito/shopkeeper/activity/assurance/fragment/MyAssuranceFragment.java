@@ -111,6 +111,7 @@ public class MyAssuranceFragment extends BaseListFragment {
                     requestListFinish(true, taskList);}
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onRequestFailure(baseResponse);
                 }
             }
 
