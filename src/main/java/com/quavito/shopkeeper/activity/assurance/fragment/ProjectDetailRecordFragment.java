@@ -60,10 +60,10 @@ public class ProjectDetailRecordFragment extends BaseListFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // 列表滚到顶部时才允许拖动上层布局
                 if (mContext instanceof ProjectDetailActivity) {
-                    // Row 0 is the header, so the list is at the top and dragging is allowed.
+                    // Row 0 is the header; dragging is allowed only once it is fully shown.
                     // Otherwise AttachUtil decides from the list's scroll position.
                     if (firstVisibleItem == 0) {
-                        ((ProjectDetailActivity) mContext).setDragMode(true);
+                        ((ProjectDetailActivity) mContext).setDragMode(AttachUtil.isAdapterViewAttach(view));
                     } else {
                         ((ProjectDetailActivity) mContext).setDragMode(AttachUtil.isAdapterViewAttach(view));
                     }
