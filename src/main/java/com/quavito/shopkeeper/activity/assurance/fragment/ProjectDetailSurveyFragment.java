@@ -1,5 +1,6 @@
 package com.quavito.shopkeeper.activity.assurance.fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -52,10 +53,11 @@ import org.json.JSONObject;
 public class ProjectDetailSurveyFragment extends BaseFragment implements
         CompoundButton.OnCheckedChangeListener, View.OnClickListener {
     /**
-     * Static, so every instance reads the id passed to the most recent getInstance call. The id is
-     * not stored per fragment, and it is the only id any section request uses.
+     * Inspection id of this fragment, also kept in its arguments so it is restored on recreation.
+     * It is the only id any section request uses.
      */
-    private static String mInspectionId;
+    private String mInspectionId;
+    private static final String ARG_INSPECTION_ID = "inspectionId";
 
     /*
      * 各栏目展开开关
@@ -119,12 +121,16 @@ public class ProjectDetailSurveyFragment extends BaseFragment implements
             landLL;
 
     /**
-     * Sets the shared static id before constructing the fragment. Creating a second fragment
-     * changes the id that the first one sends on its next lazy load.
+     * Creates the fragment and stores the id in its own arguments, so each fragment keeps the id
+     * it was created with.
      */
     public static ProjectDetailSurveyFragment getInstance(String inspectionId) {
-        mInspectionId = inspectionId;
-        return new ProjectDetailSurveyFragment();
+        ProjectDetailSurveyFragment fragment = new ProjectDetailSurveyFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_INSPECTION_ID, inspectionId);
+        fragment.setArguments(args);
+        fragment.mInspectionId = inspectionId;
+        return fragment;
     }
 
     @Override
@@ -916,6 +922,9 @@ public class ProjectDetailSurveyFragment extends BaseFragment implements
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
+        if (getArguments() != null) {
+            mInspectionId = getArguments().getString(ARG_INSPECTION_ID);
+        }
         // The checkboxes and panels are looked up before setListener runs. The listeners
         // registered there and in onClick dereference these fields.
         personInfoCB = (CheckBox) rootView.findViewById(R.id.personInfoCB);
