@@ -57,6 +57,8 @@ public class CreditManagerAdapter extends BaseListAdapter {
             }
             if (!TextUtils.isEmpty(entity.getCreditDate()))
                 vh.dateTV.setText(entity.getCreditDate());
+            else
+                vh.dateTV.setText("");
             vh.phoneNoTV.setText(entity.getMobile());
         }
         // The colour is set on every bind because a recycled view keeps the colour of its previous
