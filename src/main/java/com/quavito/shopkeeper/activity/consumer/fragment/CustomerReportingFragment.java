@@ -101,12 +101,13 @@ public class CustomerReportingFragment extends BaseListFragment {
                     settledAwardTV.setText(entity.getSettledAward());
                     noSettledAwardTV.setText(entity.getNoSettledAward());
                     // awardList arrives as a JSON string inside the response and is parsed a
-                    // second time. When it is null or empty, requestListFinish is not called for
-                    // this page.
+                    // second time. When it is null or empty, the page finishes with an empty list.
                     if (!TextUtils.isEmpty(entity.getAwardList())) {
                         ArrayList<CustomerReportEntity> list = new Gson().fromJson(entity.getAwardList(), new TypeToken<ArrayList<CustomerReportEntity>>() {
                         }.getType());
                         requestListFinish(true, list);
+                    } else {
+                        requestListFinish(true, new ArrayList<CustomerReportEntity>());
                     }
 
                 }
