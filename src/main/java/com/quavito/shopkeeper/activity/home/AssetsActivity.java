@@ -34,7 +34,7 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
     
     /**
      * Last asset record from the server. It stays null until a load returns data, and takePhoto
-     * reads its id, so photo capture needs a completed load.
+     * reads its id when present, passing a null id otherwise.
      */
     private AssetInfoEntity assetEntity;
     
@@ -565,8 +565,8 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putString("url", "/user/guarantee/inspction/saveAssetInfoBin");
-        // Throws if assetEntity is still null, which is the case when no load has returned data.
-        bundle.putString("id", assetEntity.getId());
+        // The id is null when no load has returned data yet.
+        bundle.putString("id", assetEntity != null ? assetEntity.getId() : null);
         bundle.putString("inspectionId", inspectionId);
         // getPhotos never returns null, so the screen always receives a list, possibly empty.
         bundle.putSerializable("photos", getPhotos(type));
