@@ -158,9 +158,10 @@ public class AssuranceAffirmActivity extends BaseActivity implements
         inspectionBountyTV.setText(String.valueOf(entity.getInspectionBounty()));//调查补贴
 
         // The shown share comes from the server's guaQuota when present; otherwise it starts at
-        // the minimum quota, which also seeds the stepper value.
+        // the minimum quota. The shown share also seeds the stepper value.
         if (!TextUtils.isEmpty(entity.getGuaQuota())) {
             assuranceshareTV.setText(String.valueOf(entity.getGuaQuota()));//担保份额
+            assuranceValue = Integer.parseInt(entity.getGuaQuota());
         } else {
             assuranceshareTV.setText(String.valueOf(entity.getMinQuota()));//担保份额
             assuranceValue = entity.getMinQuota();
