@@ -96,6 +96,7 @@ public class BusinessPhotoActivity extends SelectPhotoReturnActivity implements 
                 public void onRequestSuccess(BaseResponse baseResponse) {
                     super.onRequestSuccess(baseResponse);
                     AppContext.showToast("上传成功");
+                    dismissLoadProgress();
                 }
 
                 @Override
