@@ -201,6 +201,7 @@ public class CreditInfoActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.LL4).setOnClickListener(this);
         findViewById(R.id.LL5).setOnClickListener(this);
         findViewById(R.id.LL6).setOnClickListener(this);
+        findViewById(R.id.comfirmTV).setOnClickListener(this);
     }
 
     /**
