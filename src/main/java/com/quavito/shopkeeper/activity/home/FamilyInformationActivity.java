@@ -256,7 +256,7 @@ public class FamilyInformationActivity extends BaseActivity implements View.OnCl
 						showBookStatusTV.setText("完成");
 					}
 					// Any value other than "Y" is shown as 否.
-					if (familyInfo.getIsHasSupportElder().equals("Y")) {
+					if ("Y".equals(familyInfo.getIsHasSupportElder())) {
 						oldTV.setText("是");
 					} else {
 						oldTV.setText("否");
