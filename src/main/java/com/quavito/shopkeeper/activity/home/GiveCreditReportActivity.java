@@ -69,8 +69,15 @@ public class GiveCreditReportActivity extends BaseActivity implements View.OnCli
         findViewById(R.id.backSurveyBT).setOnClickListener(this);
 
         submitReport = (Button) findViewById(R.id.submitReport);
+        submitReport.setOnClickListener(this);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         okLL = (LinearLayout) findViewById(R.id.okLL);
+    }
+
+    @Override
+    protected void loadData() {
+        super.loadData();
+        load();
     }
 
     @Override
