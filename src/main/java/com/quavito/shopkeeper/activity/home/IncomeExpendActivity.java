@@ -73,8 +73,8 @@ public class IncomeExpendActivity extends BaseActivity implements View.OnClickLi
      */
     public static final String isSelect = "请选择";
     /**
-     * Holds whatever was fetched or built last. The photo clicks read from it by index, and
-     * confirm and both fetches replace it.
+     * Holds whatever was fetched last. The photo clicks read from it by index, and both fetches
+     * replace it.
      */
     ArrayList<IncomeArrayEntity> incomeArray;
     ArrayList<ExpenseArrayEntity> expenseArray;
@@ -393,10 +393,9 @@ public class IncomeExpendActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
 
                 if (isSave()) {
-                    // Replaces the fetched list, so until the next fetch the photo click for the
-                    // first row reads index 0 of this list. With a second row visible, index 0 is
-                    // the second row.
-                    incomeArray = new ArrayList<IncomeArrayEntity>();
+                    // Builds a local list, so the fetched list read by the photo clicks is left
+                    // as it is. With a second row visible, index 0 of this list is the second row.
+                    ArrayList<IncomeArrayEntity> incomeArray = new ArrayList<IncomeArrayEntity>();
                     expenseArray = new ArrayList<ExpenseArrayEntity>();
 
                     if (showIncomeTwoLL.getVisibility() == View.VISIBLE) {
@@ -677,6 +676,7 @@ public class IncomeExpendActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRequestFailure(BaseResponse baseResponse) {
                 super.onRequestFailure(baseResponse);
+                dismissLoadProgress();
             }
 
             @Override
@@ -705,6 +705,7 @@ public class IncomeExpendActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRequestFailure(BaseResponse baseResponse) {
                 super.onRequestFailure(baseResponse);
+                dismissLoadProgress();
             }
 
             @Override
