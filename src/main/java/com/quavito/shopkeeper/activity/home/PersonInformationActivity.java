@@ -23,6 +23,8 @@ import com.quavito.shopkeeper.model.Bean;
 import com.quavito.shopkeeper.net.BaseResponseHandler;
 import com.quavito.shopkeeper.net.api.SurveyApi;
 
+import java.util.Arrays;
+
 /**
  * Edits the borrower's personal information for one inspection report. It loads the data by
  * inspectionId, lets the user change it and saves it back.
@@ -36,8 +38,8 @@ public class PersonInformationActivity extends BaseActivity implements
 
     private int flag;
     /**
-     * Both the education and hobby dialogs share this one checked index, so the item last picked
-     * in either is pre-checked in the next one opened.
+     * Both the education and hobby dialogs record their last picked index here. Each dialog
+     * pre-checks the row matching its own field's current text.
      */
     private int mWhitch = 0;
     private LinearLayout idAddressLL, guaranteeLL, hobbyLL, idPhotoLL;
@@ -138,7 +140,8 @@ public class PersonInformationActivity extends BaseActivity implements
         // If the dialog cannot be built, the field only gets a 请选择 hint.
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title)
-                    .setSingleChoiceItems(itemId, mWhitch,
+                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(
+                            itemId)).indexOf(textView.getText().toString()),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -149,7 +152,7 @@ public class PersonInformationActivity extends BaseActivity implements
                                             itemId)[which];
                                     textView.setText(status);
                                     // Every choice falls to default, so the picked index is always
-                                    // kept for the next dialog.
+                                    // kept.
                                     switch (flag) {
                                         default:
                                             mWhitch = which;
