@@ -52,10 +52,12 @@ public class MySurveyAdapter extends BaseListAdapter {
 			}
 			holder.loanTermTV.setText(entity.getLoanTerm());
 			// The amount is shown in units of ten thousand: "150000" becomes 15.0, and then "15.0"
-			// is formatted. An empty amount skips setText, so the view keeps whatever text it had.
+			// is formatted. An empty amount clears the view's text.
 			// A non-numeric amount throws NumberFormatException.
 			if(!TextUtils.isEmpty(entity.getLoanAmount())){
 				holder.loanAmountTV.setText(StringUtils.formatAmount(String.valueOf(Double.parseDouble(entity.getLoanAmount())/10000d)));
+			}else{
+				holder.loanAmountTV.setText("");
 			}
 			holder.loanPurposeTV.setText(entity.getLoanPurpose());
 			holder.addressTV.setText(entity.getAddress());
