@@ -138,7 +138,7 @@ public class DetialAddressActivity extends BaseActivity{
 		comfirmTV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(city == null){
+				if(city == null || (city.getProvince() == null && !StringUtils.isNotEmpty(addrStr))){
 					AppContext.showToast("请选择地址");
 					return;
 				}else{
