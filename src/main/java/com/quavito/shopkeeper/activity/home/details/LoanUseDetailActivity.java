@@ -80,8 +80,9 @@ public class LoanUseDetailActivity extends BaseActivity{
 				// detailStr follows every edit, so confirm returns the current text. It stays null
 				// if nothing was passed in and the user never types.
 				detailStr = loanUseDetailET.getText().toString();
-				// Moves the cursor back to the end after each change.
-				loanUseDetailET.setSelection(detailStr.length());
+				// Keeps the cursor where the edit left it, or at the end if there is none.
+				int selEnd = loanUseDetailET.getSelectionEnd();
+				loanUseDetailET.setSelection(selEnd < 0 ? detailStr.length() : selEnd);
 				numTV.setText(detailStr.length()+"/140");
 			}
 		});
