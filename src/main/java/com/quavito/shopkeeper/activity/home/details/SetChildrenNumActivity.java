@@ -170,7 +170,9 @@ public class SetChildrenNumActivity extends BaseActivity implements
     }
 
     private void saveInfo() {
-        generationEntity = new Bean();
+        if (generationEntity == null) {
+            generationEntity = new Bean();
+        }
         // An empty count (the layout shows "请选择" as its hint) means no child count has been
         // picked yet and nothing is sent.
         if (childrenTV.getText().toString().equals("")) {
