@@ -138,7 +138,7 @@ public class SetMarriageStatusActivity extends BaseActivity implements
         }
         // An empty or "N" status hides the spouse section. Its fields are still filled below, so
         // they reappear if the status is changed.
-        if (isMarraged.equals("") || isMarraged.equals("N")) {//尚未结婚的隐藏配偶工作状态
+        if (isMarraged.equals("") || "N".equals(marriInfo.getIsMarried())) {//尚未结婚的隐藏配偶工作状态
             spouseLL.setVisibility(View.GONE);
         } else {
             spouseLL.setVisibility(View.VISIBLE);
