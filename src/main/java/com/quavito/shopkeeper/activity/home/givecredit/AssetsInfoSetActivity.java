@@ -92,6 +92,8 @@ public class AssetsInfoSetActivity extends BaseActivity implements
 		findViewById(R.id.housePhotoStatusLL).setOnClickListener(this);
 		findViewById(R.id.carPhotoStatusLL).setOnClickListener(this);
 		loadView();
+		inspectionId = getIntent().getStringExtra("inspectionId");
+		getImageInfo();
 	}
 
 	@Override
@@ -513,9 +515,9 @@ public class AssetsInfoSetActivity extends BaseActivity implements
 		Bundle bundle = new Bundle();
 		bundle.putString("type", type);
 		bundle.putString("url", "");
-		// This reads the id from the entity loaded by getImageInfo, so it depends on that response
-		// having arrived.
-		bundle.putString("id", assetEntity.getId());
+		// This reads the id from the entity loaded by getImageInfo. Before that response arrives
+		// the id is passed as null.
+		bundle.putString("id", assetEntity != null ? assetEntity.getId() : null);
 		bundle.putString("inspectionId", inspectionId);
 		// The photo screen receives only the photos of this type, taken from the last getImageInfo
 		// result. Before any load the list is empty.
