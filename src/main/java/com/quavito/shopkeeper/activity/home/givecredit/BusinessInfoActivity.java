@@ -68,6 +68,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         setToolbar(getString(R.string.business_information));
+        inspectionId = getIntent().getStringExtra("inspectionId");
         nameET = (EditText) findViewById(R.id.nameET);
         valueET = (EditText) findViewById(R.id.valueET);
         publicET = (EditText) findViewById(R.id.publicET);
