@@ -186,6 +186,7 @@ public class CreditInfoSetActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.LL4).setOnClickListener(this);
         findViewById(R.id.LL5).setOnClickListener(this);
         findViewById(R.id.LL6).setOnClickListener(this);
+        findViewById(R.id.comfirmTV).setOnClickListener(this);
     }
 
     /**
