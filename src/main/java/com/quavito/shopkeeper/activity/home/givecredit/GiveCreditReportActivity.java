@@ -63,6 +63,12 @@ public class GiveCreditReportActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void loadData() {
+        super.loadData();
+        load();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }
