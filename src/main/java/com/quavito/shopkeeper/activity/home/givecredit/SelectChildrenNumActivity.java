@@ -150,7 +150,7 @@ public class SelectChildrenNumActivity extends BaseActivity implements View.OnCl
 	 * generations list is set and only the inspection id is sent.
 	 */
 	private void saveInfo(){
-		generationEntity = new Bean();
+		if(generationEntity==null) generationEntity = new Bean();
 		// Nothing is submitted while the count field is still empty (showing its hint).
 		if(childrenTV.getText().toString().equals("")){
 			AppContext.showToast("请选择子女个数");
