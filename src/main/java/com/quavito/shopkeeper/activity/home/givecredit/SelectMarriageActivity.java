@@ -228,10 +228,10 @@ public class SelectMarriageActivity extends BaseActivity implements View.OnClick
 	public void takePhoto(){
 		 Bundle bundle=new Bundle();
 		 bundle.putString("url","");
-		 // Requires marriInfo to be non-null. Request code 1 is matched in onActivityResult.
-		 bundle.putString("id",marriInfo.getId());
+		 // Without marriInfo, no id or photos are passed. Request code 1 is matched in onActivityResult.
+		 bundle.putString("id",marriInfo!=null?marriInfo.getId():null);
 		 bundle.putString("inspectionId",inspectionId);
-		 bundle.putSerializable("photos", marriInfo.getPhotos());
+		 bundle.putSerializable("photos", marriInfo!=null?marriInfo.getPhotos():null);
 		 StringUtils.startActivityForResult(this, AssetsShopPhotoActivity2.class,bundle,1);
 	}
 }
