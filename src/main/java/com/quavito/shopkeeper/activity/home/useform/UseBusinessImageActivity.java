@@ -174,7 +174,7 @@ public class UseBusinessImageActivity extends UPictureUploadActivity {
         for (ImageItem i : imgList1){
             if(isUnUpload(i)){
                 map = new HashMap<>();
-                map.put("PHOTO_TYPE " , "征信报告");
+                map.put("PHOTO_TYPE" , "征信报告");
                 bindData(i, 1, uploadType, "CreditRatingBin", "Photo", "GUARANTOR_CREDIT_RATING_ID", creditRatingId, false, map);
                 unUploads.add(i);
             }
@@ -182,7 +182,7 @@ public class UseBusinessImageActivity extends UPictureUploadActivity {
         for (ImageItem i : imgList2){
             if(isUnUpload(i)){
                 map = new HashMap<>();
-                map.put("PHOTO_TYPE " , "银行流水");
+                map.put("PHOTO_TYPE" , "银行流水");
                 bindData(i, 2, uploadType, "CreditRatingBin", "Photo", "GUARANTOR_CREDIT_RATING_ID", creditRatingId, false, map);
                 unUploads.add(i);
             }
