@@ -96,6 +96,7 @@ public class UseEvaluateImageActivity extends UPictureUploadActivity {
                 prePhotos(response);
 
                 loadDbData();
+                refreshView();
 
                 showLoadSuccessLayout();
             }
