@@ -117,6 +117,7 @@ public class UseFamilyInfoImageActivity extends UPictureUploadActivity {
                 // replaces the server one in the same slot, and local grid pictures are appended
                 // after the server ones.
                 loadDbData();
+                refreshView();
                 showLoadSuccessLayout();
             }
 
@@ -159,26 +160,30 @@ public class UseFamilyInfoImageActivity extends UPictureUploadActivity {
                     bindData(item4, 4, uploadType, "PersonInfo", "IdCardHandPhoto", "ROW_ID", entity.getPersonInfo().getROW_ID(), true);
                 }
 
-                if (StringUtils.isNotEmpty(entity.getMarriageInfo().getHeadPortrait())) {
-                    item5 = showSingle(parseNetImageList(entity.getMarriageInfo().getHeadPortrait()), IV5);
-                    bindData(item5, 5, uploadType, "MarriageInfo", "HeadPortrait", "ROW_ID", entity.getMarriageInfo().getROW_ID(), true);
-                }
-                if (StringUtils.isNotEmpty(entity.getMarriageInfo().getIdCard())) {
-                    item6 = showSingle(parseNetImageList(entity.getMarriageInfo().getIdCard()), IV6);
-                    bindData(item6, 6, uploadType, "MarriageInfo", "IdCard", "ROW_ID", entity.getMarriageInfo().getROW_ID(), true);
-                }
-                if (StringUtils.isNotEmpty(entity.getMarriageInfo().getIdCardBack())) {
-                    item7 = showSingle(parseNetImageList(entity.getMarriageInfo().getIdCardBack()), IV7);
-                    bindData(item7, 7, uploadType, "MarriageInfo", "IdCardBack", "ROW_ID", entity.getMarriageInfo().getROW_ID(), true);
-                }
-                if (StringUtils.isNotEmpty(entity.getMarriageInfo().getIdCardHandPhoto())) {
-                    item8 = showSingle(parseNetImageList(entity.getMarriageInfo().getIdCardHandPhoto()), IV8);
-                    bindData(item8, 8, uploadType, "MarriageInfo", "IdCardHandPhoto", "ROW_ID", entity.getMarriageInfo().getROW_ID(), true);
+                if (entity.getMarriageInfo() != null) {
+                    if (StringUtils.isNotEmpty(entity.getMarriageInfo().getHeadPortrait())) {
+                        item5 = showSingle(parseNetImageList(entity.getMarriageInfo().getHeadPortrait()), IV5);
+                        bindData(item5, 5, uploadType, "MarriageInfo", "HeadPortrait", "ROW_ID", entity.getMarriageInfo().getROW_ID(), true);
+                    }
+                    if (StringUtils.isNotEmpty(entity.getMarriageInfo().getIdCard())) {
+                        item6 = showSingle(parseNetImageList(entity.getMarriageInfo().getIdCard()), IV6);
+                        bindData(item6, 6, uploadType, "MarriageInfo", "IdCard", "ROW_ID", entity.getMarriageInfo().getROW_ID(), true);
+                    }
+                    if (StringUtils.isNotEmpty(entity.getMarriageInfo().getIdCardBack())) {
+                        item7 = showSingle(parseNetImageList(entity.getMarriageInfo().getIdCardBack()), IV7);
+                        bindData(item7, 7, uploadType, "MarriageInfo", "IdCardBack", "ROW_ID", entity.getMarriageInfo().getROW_ID(), true);
+                    }
+                    if (StringUtils.isNotEmpty(entity.getMarriageInfo().getIdCardHandPhoto())) {
+                        item8 = showSingle(parseNetImageList(entity.getMarriageInfo().getIdCardHandPhoto()), IV8);
+                        bindData(item8, 8, uploadType, "MarriageInfo", "IdCardHandPhoto", "ROW_ID", entity.getMarriageInfo().getROW_ID(), true);
+                    }
                 }
             }
 
             if (entity.getMarriageInfoBin() != null) {
-                marriageInfoId = entity.getMarriageInfo().getMarriageInfoId();
+                if (entity.getMarriageInfo() != null) {
+                    marriageInfoId = entity.getMarriageInfo().getMarriageInfoId();
+                }
                 ArrayList<PhotosEntity.Photo> list = entity.getMarriageInfoBin().getList();
                 for (PhotosEntity.Photo photo : list) {
                     ImageItem item = parseNetImage(photo.getMarrigePhoto());
