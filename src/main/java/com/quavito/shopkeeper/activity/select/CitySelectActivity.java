@@ -142,6 +142,7 @@ public class CitySelectActivity extends BaseActivity {
 				} else if (StringUtils.isEmpty(cityEntity.getCityCode())) {
 					AppContext.showToast("您还没有选择城市");
 					util.initCities(cityEntity.getProvinceCode());
+					select(1);
 				} else if (StringUtils.isEmpty(cityEntity.getDistrictCode())) {
 					AppContext.showToast("您还没有选择区县");
 				} else {
@@ -161,6 +162,7 @@ public class CitySelectActivity extends BaseActivity {
 				} else if (StringUtils.isEmpty(cityEntity.getCityCode())) {
 					AppContext.showToast("您还没有选择城市");
 					util.initCities(cityEntity.getProvinceCode());
+					select(1);
 				} else if (StringUtils.isEmpty(cityEntity.getDistrictCode())) {
 					AppContext.showToast("您还没有选择区县");
 				} else if (StringUtils.isEmpty(cityEntity.getVillageCode())) {
@@ -289,12 +291,15 @@ public class CitySelectActivity extends BaseActivity {
 			default:
 				break;
 		}
-		// An empty list leaves the current rows in place; otherwise the adapter is refilled and
+		// An empty list empties the shown rows; otherwise the adapter is refilled and
 		// scrolled to the top.
 		if (regions.size() > 0) {
 			adapter.clear();
 			adapter.addData(regions);
 			lv_city.setSelection(0);
+		} else {
+			adapter.clear();
+			adapter.addData(regions);
 		}
 	}
 
