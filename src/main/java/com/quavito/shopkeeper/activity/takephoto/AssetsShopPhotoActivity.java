@@ -114,7 +114,7 @@ public class AssetsShopPhotoActivity extends SelectPhotoReturnActivity implement
             }
         });
         gridview2 = (GridView) findViewById(R.id.gridview2);
-        mGridView.setSelector(new ColorDrawable(0));
+        gridview2.setSelector(new ColorDrawable(0));
         adapter2 = new PhotoShowAssetAdapter(this);
         gridview2.setAdapter(adapter2);
         if(photos!=null && photos.size()>0){
