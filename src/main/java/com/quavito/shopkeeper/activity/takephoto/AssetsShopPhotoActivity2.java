@@ -115,7 +115,7 @@ public class AssetsShopPhotoActivity2 extends SelectPhotoReturnActivity implemen
             }
         });
         gridview2 = (GridView) findViewById(R.id.gridview2);
-        mGridView.setSelector(new ColorDrawable(0));
+        gridview2.setSelector(new ColorDrawable(0));
         adapter2 = new PhotoShowAssetAdapter(this);
         gridview2.setAdapter(adapter2);
         if(photos!=null && photos.size()>0){
