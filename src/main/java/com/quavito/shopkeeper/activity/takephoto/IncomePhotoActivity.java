@@ -116,7 +116,7 @@ public class IncomePhotoActivity extends SelectPhotoReturnActivity implements Vi
             }
         });
         gridview2 = (GridView) findViewById(R.id.gridview2);
-        mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        gridview2.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter2 = new PhotoShowAdapter(IncomePhotoActivity.this);
         gridview2.setAdapter(adapter2);
 
