@@ -96,9 +96,10 @@ public abstract class SelectPhotoReturnActivity extends BaseFormActivity {
         switch (requestCode){
             case TAKE_PICTURE: {
                 if (resultCode == Activity.RESULT_OK && StringUtils.isNotEmpty(path)) {
+                    FileOutputStream fos = null;
                     try {
                         Bitmap bitmap = PhotoUtils.compressBitmap(path);
-                        FileOutputStream fos = new FileOutputStream(path);
+                        fos = new FileOutputStream(path);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
@@ -112,6 +113,13 @@ public abstract class SelectPhotoReturnActivity extends BaseFormActivity {
                         refreshFile();
                     }catch (Exception e){
                         e.printStackTrace();
+                    }finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
                 }
                 path = "";
@@ -135,7 +143,7 @@ public abstract class SelectPhotoReturnActivity extends BaseFormActivity {
         String dirPath = AppConfig.MAIN_DIR + "/image/";
 
         DateFormat format = new DateFormat();
-        String str = format.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+        String str = format.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)).toString();
         str += ".jpg";
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File picFile = new File(dirPath, str);
@@ -179,14 +187,19 @@ public abstract class SelectPhotoReturnActivity extends BaseFormActivity {
     }
 
     private void refreshFile(){
-        DeviceUtils.refreshSystemFile(this);
-        try {
-            Thread.sleep(2500);
-            ImageFetcher helper = ImageFetcher.getInstance(mContext);
-            helper.getImagesBucketList(true);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                DeviceUtils.refreshSystemFile(mContext);
+                try {
+                    Thread.sleep(2500);
+                    ImageFetcher helper = ImageFetcher.getInstance(mContext);
+                    helper.getImagesBucketList(true);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     protected abstract void refreshView(List<ImageItem> imageList);
