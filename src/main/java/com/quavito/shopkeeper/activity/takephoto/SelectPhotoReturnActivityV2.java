@@ -444,7 +444,7 @@ public abstract class SelectPhotoReturnActivityV2 extends BaseActivity {
         path = "";
         String dir = AppConfig.MAIN_DIR + "/image/";
         new DateFormat();
-        String fileName = DateFormat.format("yyyyMMdd_hhmmss",
+        String fileName = DateFormat.format("yyyyMMdd_kkmmss",
                 Calendar.getInstance(Locale.CHINA)) + ".jpg";
         Intent intentFromCapture = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
