@@ -303,6 +303,21 @@ public abstract class SelectPhotoReturnActivityV222 extends BaseFormActivity {
      */
     private String path = "";
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String saved = savedInstanceState.getString("path");
+        if (saved != null) {
+            path = saved;
+        }
+    }
+
     public void takePhoto() {
 
         // Cleared first so a path from an earlier capture is never reused.
@@ -311,7 +326,7 @@ public abstract class SelectPhotoReturnActivityV222 extends BaseFormActivity {
         DateFormat df = new DateFormat();
         // The name comes from the capture time. Two shots in the same second share a name, and the
         // older file is deleted below.
-        String img = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        String img = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = new File(dir, img);
 
