@@ -129,7 +129,7 @@ public class AssuranceProgressEntity implements Serializable {
 	 * A non-static inner class, so each record keeps a reference to the AssuranceProgressEntity
 	 * that created it.
 	 */
-	public class ProgressRecords {
+	public class ProgressRecords implements Serializable {
 		private String progressRecord;
 		private String createdDtime;
 
