@@ -109,9 +109,9 @@ public class BusinessNewEntity implements Serializable {
     /**
      * Non-static inner class. Each instance holds a hidden reference to an enclosing
      * BusinessNewEntity and can only be created through one, e.g. entity.new BusinessInfos(). It
-     * is not declared Serializable itself.
+     * is declared Serializable itself.
      */
-    public class BusinessInfos {
+    public class BusinessInfos implements Serializable {
         public String businessId; // 关联业务基本信息id
         public String businessPropsId;
         public String businessPropsName; // 业务属性名称
@@ -177,7 +177,7 @@ public class BusinessNewEntity implements Serializable {
      * Also a non-static inner class, so the same enclosing-instance rule applies, e.g. entity.new
      * BusinessBins().
      */
-    public class BusinessBins {
+    public class BusinessBins implements Serializable {
         public String businessId; // 业务照片ID（关联业务基本信息id）
         /**
          * The photo type is a String, so compare it with "4" rather than the number 4. Any other
