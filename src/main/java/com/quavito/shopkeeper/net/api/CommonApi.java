@@ -2,6 +2,7 @@ package com.quavito.shopkeeper.net.api;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.quavito.library.utils.DeviceUtils;
@@ -184,10 +185,18 @@ public class CommonApi {
 							Bitmap bmp = PhotoUtils.compressBitmap(formFiles.get(i).getFile()
 									.getPath());
 							FileOutputStream out = new FileOutputStream(file);
-							bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
+							boolean written = false;
+							try {
+								bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
+								written = true;
+							} finally {
+								out.close();
+								if (!written) {
+									FileUtils.deleteFile(path);
+								}
+							}
 							output.addPart(paths.get(i), new TypedFile("image/jpeg", file));
 
-							out.close();
 							temps.add(path);
 						}
 					}
@@ -219,6 +228,13 @@ public class CommonApi {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							callback.failure(RetrofitError.unexpectedError(uri, e));
+						}
+					});
 				}
 			}
 		}).start();
@@ -256,8 +272,11 @@ public class CommonApi {
 					// 从新压缩
 					Bitmap bmp = PhotoUtils.compressBitmap(data.getPath());
 					FileOutputStream out = new FileOutputStream(file);
-					bmp.compress(Bitmap.CompressFormat.JPEG, 85, out);
-					out.close();
+					try {
+						bmp.compress(Bitmap.CompressFormat.JPEG, 85, out);
+					} finally {
+						out.close();
+					}
 					LogUtils.i("SIZE:" + file.length() / 1024 + "KB");
 					output.addPart(key, new TypedFile("image/jpeg", file));
 					new MainRetrofit(true).getApi().upload(url, output,
@@ -275,9 +294,16 @@ public class CommonApi {
 									FileUtils.deleteFile(tempPath);
 								}
 							});
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 					FileUtils.deleteFile(tempPath);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+						@Override
+						public void run() {
+							callback.failure(RetrofitError.unexpectedError(uri, e));
+						}
+					});
 				}
 			}
 		}).start();
