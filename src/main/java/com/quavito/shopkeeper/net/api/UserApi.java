@@ -175,7 +175,7 @@ public class UserApi {
         // areaId and bankId are sent together with the card number in one request.
         // checkAddBankCard is the separate call for asking whether binding is allowed.
         bean.setBankId(bankId);
-        String action = "/user/bindBankCard ";
+        String action = "/user/bindBankCard";
         CommonApi.request(true, bean, action, mHandler, mCallback);
     }
 
