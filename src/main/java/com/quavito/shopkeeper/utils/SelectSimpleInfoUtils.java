@@ -74,6 +74,7 @@ public class SelectSimpleInfoUtils {
                         mContact.setPhoneNumber(PhoneNumber);
                     }
                 }
+                phone.close();
             }
             contactCursor.close();
         }
@@ -103,9 +104,9 @@ public class SelectSimpleInfoUtils {
                     String phoneNumber = phone.getString(index);
                     result = phoneNumber;
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
-                }
+            }
+            if (!phone.isClosed()) {
+                phone.close();
             }
         }
         return result;
