@@ -227,7 +227,6 @@ public class CycleView extends View {
         super.onDetachedFromWindow();
         if (thumb != null) {
             thumb.setCallback(null);
-            thumb = null;
         }
     }
 
