@@ -155,7 +155,7 @@ public class RechargeActivity extends BaseActivity {
 		final String value = valueET.getText().toString().trim();
 		if (StringUtils.isEmpty(value)) {
 			AppContext.showToast("请输入金额");
-		} else if (Integer.valueOf(value) < 100) {
+		} else if (Double.parseDouble(value) < 100) {
 			AppContext.showToast("充值金额不能低于100元");
 		} else {
 			showLoadProgress("加载中...");
