@@ -289,6 +289,18 @@ public class ProjectDetailActivity extends BaseActivity {
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			if (fragment instanceof ProjectDetailRecordFragment) {
+				projectDetailRecordFragment = fragment;
+			} else if (fragment instanceof ProjectDetailRemitFragment) {
+				projectDetailRemitFragment = (ProjectDetailRemitFragment) fragment;
+			}
+			return fragment;
+		}
+
+		@Override
 		public int getCount() {
 			return fragments.size();
 		}
