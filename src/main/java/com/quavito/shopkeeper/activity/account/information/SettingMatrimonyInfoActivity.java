@@ -255,6 +255,9 @@ public class SettingMatrimonyInfoActivity extends BaseFormActivity implements Vi
     @Override
     protected  void toSetPhoto() {
         super.toSetPhoto();
+        if (marriInfo == null) {
+            return;
+        }
         Bean uploadBean = new Bean();
         // The upload goes under the marriage record's own id, not familId.
         uploadBean.setId(marriInfo.getId());
