@@ -48,16 +48,15 @@ public class GiveCreditTaskAdapter extends BaseListAdapter {
 			holder.taskAddressTV.setText(entity.getAddress());
 			holder.realNameTV.setText(entity.getEncryptName());
 			String status = entity.getIsGrabbed();
-			switch (status) {
+			switch (status == null ? "" : status) {
 				case "N":
+				default:
 					holder.robTaskBT.setText("抢任务");
 					holder.robTaskBT.setEnabled(true);
 					break;
 				case "Y":
 					holder.robTaskBT.setText("已抢");
 					holder.robTaskBT.setEnabled(false);
-					break;
-				default:
 					break;
 			}
 
