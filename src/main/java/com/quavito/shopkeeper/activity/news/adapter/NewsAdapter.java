@@ -57,6 +57,8 @@ public class NewsAdapter extends BaseListAdapter {
                 // throws NumberFormatException here.
                 holder.createdTimeTV.setText(DateUtil.format(new Date(Long.parseLong(entity
                         .getCreatedTime())), "yyyy-MM-dd HH:mm:ss"));
+            } else {
+                holder.createdTimeTV.setText("");
             }
             // Only the exact status "Y" hides the indicator; null or any other value shows it.
             if (StringUtils.equals("Y", entity.getStatus())) {
