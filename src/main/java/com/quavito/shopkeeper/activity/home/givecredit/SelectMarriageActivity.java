@@ -124,7 +124,8 @@ public class SelectMarriageActivity extends BaseActivity implements View.OnClick
 	
 	/**
 	 * Fills the form from the passed-in record. The spouse section stays hidden when the mapped
-	 * status is "" or "N". The photo label shows complete only if at least one photo exists.
+	 * status is "" or the stored code is "N". The photo label shows complete only if at least one
+	 * photo exists.
 	 */
 	public void setMarriaged() {
 		String isMarraged = EfficiencyUtils.getMarriageStatus(marriInfo.getIsMarried());
@@ -138,7 +139,7 @@ public class SelectMarriageActivity extends BaseActivity implements View.OnClick
 		}else{
 			marrPhotoTV.setText(getString(R.string.no_complete));
 		}
-		if(isMarraged.equals("")||isMarraged.equals("N")){
+		if(isMarraged.equals("")||"N".equals(marriInfo.getIsMarried())){
 			spouseLL.setVisibility(View.GONE);
 		}else{
 			spouseLL.setVisibility(View.VISIBLE);
