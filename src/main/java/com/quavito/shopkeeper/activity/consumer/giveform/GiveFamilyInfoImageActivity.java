@@ -82,6 +82,7 @@ public class GiveFamilyInfoImageActivity extends SPictureUploadActivity {
                 // appends saved grid pictures after the server ones.
                 prePhotos(baseResponse);
                 loadDbData();
+                refreshView();
                 showLoadSuccessLayout();
             }
         });
