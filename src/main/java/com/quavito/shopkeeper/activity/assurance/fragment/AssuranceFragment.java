@@ -149,6 +149,8 @@ public class AssuranceFragment extends BaseListFragment{
                                     , new TypeToken<ArrayList<AssuranceTaskEntity>>() {
                                     }.getType());
                             requestListFinish(true, taskEntities);
+                        } else {
+                            requestListFinish(true, new ArrayList<AssuranceTaskEntity>());
                         }
                         if (!TextUtils.isEmpty(jsonObject.getString("guaSize"))) {
                             ((TextView) headView.findViewById(R.id.assuranceCountTV)).setText("" + jsonObject.getString("guaSize"));
