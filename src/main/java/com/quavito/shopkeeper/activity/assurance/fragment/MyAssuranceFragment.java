@@ -106,9 +106,7 @@ public class MyAssuranceFragment extends BaseListFragment {
                     ArrayList<AssuranceTaskEntity> taskList = new Gson().fromJson(jsonObj.getString("myGuarantees")
                             , new TypeToken<ArrayList<AssuranceTaskEntity>>() {
                             }.getType());
-                    // A null list, e.g. JSON null, leaves the current rows untouched.
-                    if(taskList!=null){
-                    requestListFinish(true, taskList);}
+                    requestListFinish(true, taskList);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onRequestFailure(baseResponse);
