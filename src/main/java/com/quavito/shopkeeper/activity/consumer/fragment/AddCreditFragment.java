@@ -59,10 +59,7 @@ public class AddCreditFragment extends BaseListFragment {
                 super.onRequestSuccess(response);
                 ArrayList<CustomerEntity> customerEntities = new Gson().fromJson(response.getData(), new TypeToken<ArrayList<CustomerEntity>>() {
                 }.getType());
-                // When the data parses to null, requestListFinish is not called at all.
-                if (customerEntities != null) {
-                    requestListFinish(true, customerEntities);
-                }
+                requestListFinish(true, customerEntities);
             }
 
             @Override
