@@ -62,8 +62,7 @@ public class CreditManagerFragment extends BaseListFragment {
                 super.onRequestSuccess(response);
                 ArrayList<CustomerEntity> entities = new Gson().fromJson(response.getData(), new TypeToken<ArrayList<CustomerEntity>>() {
                 }.getType());
-                if (entities != null)
-                    requestListFinish(true, entities);
+                requestListFinish(true, entities);
             }
 
             @Override
