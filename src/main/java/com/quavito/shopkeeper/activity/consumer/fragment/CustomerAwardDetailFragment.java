@@ -79,9 +79,7 @@ public class CustomerAwardDetailFragment extends BaseListFragment {
                 super.onRequestSuccess(response);
                 ArrayList<AwardDetailEntity> entities = new Gson().fromJson(response.getData(), new TypeToken<ArrayList<AwardDetailEntity>>() {
                 }.getType());
-                if (entities != null) {
-                    requestListFinish(true, entities);
-                }
+                requestListFinish(true, entities);
             }
 
             @Override
