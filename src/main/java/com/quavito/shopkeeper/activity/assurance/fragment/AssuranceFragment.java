@@ -158,6 +158,7 @@ public class AssuranceFragment extends BaseListFragment{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onRequestFailure(baseResponse);
                 }
             }
 
