@@ -89,6 +89,7 @@ public class NewsFragment extends BaseListFragment {
                             requestListFinish(true, messageEntities);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onRequestFailure(baseResponse);
                         }
 
                     }
