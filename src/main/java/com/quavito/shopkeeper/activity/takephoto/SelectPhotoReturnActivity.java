@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -89,6 +90,21 @@ public abstract class SelectPhotoReturnActivity extends BaseFormActivity {
             investDialog = UIHelper.createPopDialog(SelectPhotoReturnActivity.this, pickImgWindow, R.style.ActionSheetDialogStyle);
         }
         investDialog.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String saved = savedInstanceState.getString("path");
+        if (saved != null) {
+            path = saved;
+        }
     }
 
     @Override
