@@ -381,6 +381,21 @@ public abstract class SelectPhotoReturnActivityV2 extends BaseActivity {
 
     private String path;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String saved = savedInstanceState.getString("path");
+        if (saved != null) {
+            path = saved;
+        }
+    }
+
     /**
      * 拍照、相册或图片浏览返回后通知当前界面
      */
