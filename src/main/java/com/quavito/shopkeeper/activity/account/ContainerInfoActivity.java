@@ -15,6 +15,8 @@ import com.quavito.shopkeeper.base.BaseActivity;
 import com.quavito.shopkeeper.entity.ContacterInfo;
 import com.quavito.shopkeeper.entity.ContainerEntity;
 
+import java.util.Arrays;
+
 /**
  * 类名称：ContainerInfoActivity
  * 类备注：ContainerInfoActivity
@@ -143,7 +145,7 @@ public class ContainerInfoActivity extends BaseActivity implements View.OnClickL
         try {
             new AlertDialog.Builder(this)
                     .setTitle(title)
-                    .setSingleChoiceItems(itemId, java.util.Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

@@ -25,6 +25,7 @@ import com.quavito.shopkeeper.net.api.SurveyApi;
 import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Assets Info DataEntry Activity
@@ -54,8 +55,8 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
     private static final int TAKE_PHOTO = 7;
 
     /**
-     * This index is shared by every dialog in this screen. Each dialog opens with the item last
-     * picked in any of them preselected.
+     * Every dialog in this screen records its last picked index here. Each dialog preselects the
+     * item matching its own field's current text.
      */
     private int mWhitch = 0;
 
@@ -468,7 +469,7 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
         try {
             new AlertDialog.Builder(this)
                     .setTitle(title)
-                    .setSingleChoiceItems(itemId, mWhitch, new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -494,7 +495,7 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
         try {
             new AlertDialog.Builder(this)
                     .setTitle(title)
-                    .setSingleChoiceItems(itemId, mWhitch, new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

@@ -25,6 +25,7 @@ import com.quavito.shopkeeper.net.api.SurveyApi;
 import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class BusinessInformationActivity extends BaseActivity implements View.OnClickListener {
 
@@ -35,8 +36,8 @@ public class BusinessInformationActivity extends BaseActivity implements View.On
     private ArrayList<PhotoEntity> photos;
 
     /**
-     * One index is shared by select and selectPlantType. Each dialog therefore opens with the item
-     * last picked in any of them preselected.
+     * select and selectPlantType record their last picked index here. Each dialog preselects the
+     * item matching its own field's current text.
      */
     private int mWhitch = 0;
 
@@ -297,7 +298,7 @@ public class BusinessInformationActivity extends BaseActivity implements View.On
 
     public void select(String title, final TextView textView, final int itemId) {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setSingleChoiceItems(itemId, mWhitch, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -315,7 +316,7 @@ public class BusinessInformationActivity extends BaseActivity implements View.On
 
     public void selectPlantType(String title, final EditText editText, final int itemId) {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setSingleChoiceItems(itemId, mWhitch, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(editText.getText().toString()), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -23,6 +23,7 @@ import com.quavito.shopkeeper.net.api.SurveyApi;
 import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 public class SetChildrenNumActivity extends BaseActivity implements
@@ -277,7 +278,7 @@ public class SetChildrenNumActivity extends BaseActivity implements
         try {
             new AlertDialog.Builder(this)
                     .setTitle(title)
-                    .setSingleChoiceItems(itemId, mWhitch, new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -319,8 +320,8 @@ public class SetChildrenNumActivity extends BaseActivity implements
                                         break;
                                 }
                             }
-                            // mWhitch is shared by the count and gender dialogs, so each dialog
-                            // opens preselected on the last index picked in any of them.
+                            // mWhitch records the last index picked in the count or gender
+                            // dialogs. Each dialog preselects its own field's current text.
                             mWhitch = which;
                         }
                     }).create().show();
@@ -340,7 +341,7 @@ public class SetChildrenNumActivity extends BaseActivity implements
         try {
             new AlertDialog.Builder(this)
                     .setTitle(title)
-                    .setSingleChoiceItems(itemId, mWhitch, new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

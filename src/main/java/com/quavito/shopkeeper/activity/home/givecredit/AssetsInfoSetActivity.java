@@ -25,6 +25,7 @@ import com.quavito.shopkeeper.net.api.SurveyApi;
 import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * This screen edits the asset part of a survey: house, car and four other asset kinds, plus house
@@ -71,8 +72,8 @@ public class AssetsInfoSetActivity extends BaseActivity implements
 	private static final int HAVE_CAR = 6;
 	private static final int TAKE_PHOTO = 7;
 	/**
-	 * This one selection index is shared by every dialog. Each dialog opens with whichever index
-	 * was picked last in any dialog, not the last pick for that row.
+	 * Every dialog records its last picked index here. Each dialog opens with the item matching
+	 * its own row's current text checked.
 	 */
 	private int mWhitch = 0;
 	private String inspectionId;
@@ -396,7 +397,8 @@ public class AssetsInfoSetActivity extends BaseActivity implements
 		try {
 			new AlertDialog.Builder(this)
 					.setTitle(title)
-					.setSingleChoiceItems(itemId, mWhitch,
+					.setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(
+							itemId)).indexOf(textView.getText().toString()),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -426,7 +428,8 @@ public class AssetsInfoSetActivity extends BaseActivity implements
 		try {
 			new AlertDialog.Builder(this)
 					.setTitle(title)
-					.setSingleChoiceItems(itemId, mWhitch,
+					.setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(
+							itemId)).indexOf(textView.getText().toString()),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,

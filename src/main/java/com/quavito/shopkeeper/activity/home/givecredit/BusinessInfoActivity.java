@@ -25,6 +25,7 @@ import com.quavito.shopkeeper.net.api.SurveyApi;
 import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Edits the business details of one inspection. The value of flag picks the layout, which
@@ -243,14 +244,14 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * mWhitch is shared by every dialog, so the pre-checked item is the last index picked in any
-     * list. For example, picking item 4 for cycle pre-checks item 4 in the experience list. If
-     * building or showing the dialog throws, the view only gets a placeholder hint.
+     * Each dialog pre-checks the item matching its own field's current text, not mWhitch, which
+     * only records the last index picked in any list. If building or showing the dialog throws,
+     * the view only gets a placeholder hint.
      */
     public void select(String title, final TextView textView, final int itemId) {
         try {
             new AlertDialog.Builder(this).setTitle(title)
-                    .setSingleChoiceItems(itemId, mWhitch, new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -269,7 +270,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
     public void selectPlantType(String title, final EditText editText, final int itemId) {
         try {
             new AlertDialog.Builder(this).setTitle(title)
-                    .setSingleChoiceItems(itemId, mWhitch, new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(editText.getText().toString()), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

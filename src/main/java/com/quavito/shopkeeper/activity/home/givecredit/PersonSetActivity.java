@@ -21,6 +21,8 @@ import com.quavito.shopkeeper.model.Bean;
 import com.quavito.shopkeeper.net.BaseResponseHandler;
 import com.quavito.shopkeeper.net.api.SurveyApi;
 
+import java.util.Arrays;
+
 /**
  * 调查中2级activity-个人信息
  */
@@ -36,8 +38,8 @@ public class PersonSetActivity extends BaseActivity implements View.OnClickListe
     private static final int HOBBY_SELECT = 2;
     private static final int GUARANTEE_SELECT = 1;
     /**
-     * One shared pre-check index for both dialogs. Picking item 3 in the hobby list makes the
-     * education list open with item 3 checked too.
+     * Both dialogs record their last picked index here. Each dialog pre-checks the item matching
+     * its own field's current text.
      */
     private int mWhitch = 0;
     private String homeCityStr,eductionStr;
@@ -126,7 +128,7 @@ public class PersonSetActivity extends BaseActivity implements View.OnClickListe
     private void selectInfo(String title,final TextView textView, final int itemId) {
         try {
             new AlertDialog.Builder(this).setTitle(title)
-                    .setSingleChoiceItems(itemId, mWhitch, new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             String status = getResources().getStringArray(itemId)[which];

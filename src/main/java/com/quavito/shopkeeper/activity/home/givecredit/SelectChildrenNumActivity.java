@@ -23,6 +23,7 @@ import com.quavito.shopkeeper.net.api.SurveyApi;
 import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 public class SelectChildrenNumActivity extends BaseActivity implements View.OnClickListener{
@@ -243,15 +244,15 @@ public class SelectChildrenNumActivity extends BaseActivity implements View.OnCl
 
 	/**
 	 * The option index sets how many rows are visible: 0 hides all rows, 1 to 3 show that many,
-	 * and index 4 also shows three rows with count "3". mWhitch is shared with selectSexInfo, so
-	 * either dialog opens with the index last picked in either one checked.
+	 * and index 4 also shows three rows with count "3". Like selectSexInfo, it checks the item
+	 * matching its own field's current text; mWhitch only records the last index picked.
 	 */
 	private void selectInfo(String title,final TextView textView,final int itemId){
 		generationEntity = new Bean();
 		try {
 			new AlertDialog.Builder(this)
 			.setTitle(title)
-			.setSingleChoiceItems(itemId, mWhitch, new DialogInterface.OnClickListener() {
+			.setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -301,7 +302,7 @@ public class SelectChildrenNumActivity extends BaseActivity implements View.OnCl
 		try {
 			new AlertDialog.Builder(this)
 			.setTitle(title)
-			.setSingleChoiceItems(itemId, mWhitch, new DialogInterface.OnClickListener() {
+			.setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
