@@ -18,6 +18,8 @@ import com.quavito.shopkeeper.activity.main.MainActivity;
 import com.quavito.shopkeeper.cache.UserCache;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -73,6 +76,19 @@ public class StartAndMainTest extends JobSupport {
 		assertTrue("guide seen, logged out", launch() instanceof LoginActivity);
 		loggedIn("13800138009", "a123456");
 		assertTrue("logged in", launch() instanceof MainActivity);
+	}
+
+	@Test
+	public void backOnTheWelcomeScreenStartsNothing() {
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		waitUntil(() -> AppContext.getACache().getAsString("key_access_token") != null);
+		settle(1000);
+		// back within the welcome's delay: the framework finishes the screen and destroys it
+		welcome.get().onBackPressed();
+		assertTrue(welcome.get().isFinishing());
+		welcome.pause().stop().destroy();
+		settle(1800);
+		assertNull("no screen after the welcome was left", started());
 	}
 
 	private View tab(Activity main, int i, String idName) {

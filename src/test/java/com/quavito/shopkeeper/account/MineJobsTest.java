@@ -246,7 +246,11 @@ public class MineJobsTest extends JobSupport {
 		assertEquals("招商银行", text(add, "selectBankET"));
 		Activity city = touch(add, "areaET");
 		Intent cityReq = req;
-		for (int row : new int[] { 0, 0, 1, 0 }) // 浙江省 杭州市 西湖区 北山街道
+		pickRow(city, "lv_city", 0); // 浙江省
+		click(city, "rb_province"); // a look back at the provinces
+		click(city, "comfirmTV"); // no city yet: the picker shows the cities
+		assertEquals("您还没有选择城市", toast());
+		for (int row : new int[] { 0, 1, 0 }) // 杭州市 西湖区 北山街道
 			pickRow(city, "lv_city", row);
 		click(city, "comfirmTV");
 		result(add, cityReq, city);
