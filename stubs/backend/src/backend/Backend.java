@@ -68,7 +68,12 @@ public class Backend {
 				.getAsJsonObject();
 		Accounts.register(this);
 		Money.register(this);
-		store = Part2.register(this);
+		store = new Store(this);
+		Tasks.register(this, store);
+		Forms.register(this, store);
+		Guarantees.register(this, store);
+		Customers.register(this, store);
+		Photos.register(this, store);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/cguarantee/oAuth/authorize", ex -> serve(ex, this::authorize));
 		server.createContext("/cguarantee/oAuth/accessToken", ex -> serve(ex, this::accessToken));
