@@ -135,7 +135,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 17: opens every activity the manifest declares, each with the extras its callers put (for screens that show a
+ * Opens every activity the manifest declares, each with the extras its callers put (for screens that show a
  * different layout by an extra, once per layout), as a logged-in 大掌柜 who has grabbed one loan for inspection,
  * and fails on any screen that can't open (a missing resource, a crash while it opens or handles its first answers).
  */

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shopkeeper's own data and the upgrade application (issue 12), from the Mine tab. */
+/** The shopkeeper's own data and the upgrade application, from the Mine tab. */
 public class ApplicationFormsTest extends JobSupport {
 	private final Map<Activity, Activity> callers = new HashMap<>();
 

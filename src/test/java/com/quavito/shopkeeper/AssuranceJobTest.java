@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: my guarantees, the notebook, a guarantee's progress, a project's detail and paying its security deposit. */
+/** My guarantees, the notebook, a guarantee's progress, a project's detail and paying its security deposit. */
 public class AssuranceJobTest extends JobSupport {
 	private Activity main;
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9: the start (welcome, guide, login or main), the main screen, and the expired session.
+ * The start (welcome, guide, login or main), the main screen, and the expired session.
  * The main screen runs with the framework's own TabHost: Robolectric's stand-in for it keeps the tabs out of the TabWidget.
  */
 @Config(shadows = { StartAndMainTest.RealTabHost.class, StartAndMainTest.RealTabSpec.class })

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the Mine tab, the trade password, property and transactions, bank cards, deposit and withdraw. */
+/** The Mine tab, the trade password, property and transactions, bank cards, deposit and withdraw. */
 public class MineJobsTest extends JobSupport {
 	private static final String MOBILE = "13800000011";
 	private User user;

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 15, the customers tab as a logged-in 大掌柜 uses it: the summary and invitations, the customer list, adding a customer
+ * The customers tab as a logged-in 大掌柜 uses it: the summary and invitations, the customer list, adding a customer
  * (the form's checks), the credit table (its pages, photo forms, submit, delete), 授信管理, the award report and its detail.
  */
 public class CustomersTabTest extends JobSupport {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: register, log in, reset a forgotten password, give the real name, log out. */
+/** Register, log in, reset a forgotten password, give the real name, log out. */
 public class AccountJobsTest extends JobSupport {
 
 	/** From the program's start (guide seen, nobody logged in) to the login screen. */

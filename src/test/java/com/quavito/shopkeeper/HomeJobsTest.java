@@ -24,8 +24,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: the home tab, the tasks and their calculator, the web page's bridge, the messages. */
-public class Job13HomeTest extends JobSupport {
+/** The home tab, the tasks and their calculator, the web page's bridge, the messages. */
+public class HomeJobsTest extends JobSupport {
 
 	/** A logged-in user of the given type (the stand-in has no review, so the type is set on the stand-in). */
 	Activity home(String guaType) {

@@ -35,8 +35,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: my surveys, the investigation report and the guarantee confirmation. */
-public class Job13SurveyTest extends JobSupport {
+/** My surveys, the investigation report and the guarantee confirmation. */
+public class SurveyJobsTest extends JobSupport {
 
 	/** A request to the stand-in with the session (cookie, token) a URL carries. */
 	void page(String url, String uri, String params) throws Exception {
