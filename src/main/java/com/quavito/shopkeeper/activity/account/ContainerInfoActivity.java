@@ -97,7 +97,7 @@ public class ContainerInfoActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
 
             case R.id.containRelationOneLL:
-                flag = 1;
+                flag = REQ_ONE_RELATIONSHIP;
                 selectInfo("请选择关系", containRelationOneTV, R.array.relationship);
                 break;
 
@@ -105,7 +105,7 @@ public class ContainerInfoActivity extends BaseActivity implements View.OnClickL
                 MyUIHelper.showAddrSetActivity(this, cityOneStr, REQ_ONE_NOW_ADDRESS);
                 break;
             case R.id.workOneLL:
-                flag = 3;
+                flag = REQ_ONE_IS_WORK;
                 selectInfo("请选择", workOneTV, R.array.yesOrNo);
                 break;
             case R.id.comfirmTV:
@@ -129,7 +129,7 @@ public class ContainerInfoActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.kwonLoanOneLL:
-                flag = 2;
+                flag = REQ_ONE_IS_KWON_LOAN;
                 selectInfo("请选择", kwonLoanOneTV, R.array.yesOrNo);
                 break;
         }

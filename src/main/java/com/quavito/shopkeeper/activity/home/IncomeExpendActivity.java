@@ -54,8 +54,7 @@ public class IncomeExpendActivity extends BaseActivity implements View.OnClickLi
     private IncomeEntity incomeEntityOne, incomeEntityTwo;
     private ExpendEntity expendEntityOne, expendEntityTwo;
     /**
-     * The flag values double as onActivityResult request codes. select() compares against the
-     * literals 2 and 6, so SOURCE_OR_INCOME_TWO and EXPEND_USE_TWO must stay 2 and 6.
+     * The flag values double as onActivityResult request codes.
      */
     private static final int SOURCE_OR_INCOME_ONE = 1;
     private static final int EXPEND_USE_ONE = 5;
@@ -163,7 +162,7 @@ public class IncomeExpendActivity extends BaseActivity implements View.OnClickLi
                 StringUtils.startActivity(mContext, IncomePhotoActivity.class, bundle);
                 break;
             case R.id.sourceOfIncomeTwoLL:
-                flag = 2;
+                flag = SOURCE_OR_INCOME_TWO;
                 select("收入来源", sourceOfIncomeTwoTV, R.array.income);
                 break;
             case R.id.photoStatusTwoLL:
@@ -271,7 +270,7 @@ public class IncomeExpendActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            if (flag == 2) {
+            if (flag == SOURCE_OR_INCOME_TWO) {
                 if (sourceOfIncomeTwoTV.getText().equals("种植所得"))
                     mWhitch = 0;
                 else if (sourceOfIncomeTwoTV.getText().equals("养殖所得")) {
@@ -307,7 +306,7 @@ public class IncomeExpendActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            if (flag == 6) {
+            if (flag == EXPEND_USE_TWO) {
                 if (expendUseTwoTV.getText().equals("子女养育"))
                     mWhitch = 0;
                 else if (expendUseTwoTV.getText().equals("赡养老人")) {

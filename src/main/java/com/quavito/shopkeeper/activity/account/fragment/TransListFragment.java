@@ -126,9 +126,9 @@ public class TransListFragment extends BaseFragment implements StickyListHeaders
     public void requestListFinish(boolean isSuccess, ArrayList<TransEntity.TransInfo> list) {
         // Until the first page has loaded, every result is handled as a refresh.
         if (mCurrentPage == 1) {
-            mState = 1;
+            mState = STATE_REFRESH;
         }
-        if (mState == 1) {
+        if (mState == STATE_REFRESH) {
             mState = LIST_STATE_NONE;
             refreshFinish();
             if (isSuccess) {
@@ -149,7 +149,7 @@ public class TransListFragment extends BaseFragment implements StickyListHeaders
                     setFootState(LIST_STATE_NO_MORE);
                 }
             }
-        } else if (mState == 2) {
+        } else if (mState == STATE_LOADMORE) {
             mState = LIST_STATE_NONE;
             if (isSuccess) {
                 if (list == null || list.size() == 0) {
@@ -181,7 +181,7 @@ public class TransListFragment extends BaseFragment implements StickyListHeaders
     @Override
     public void refreshData() {
         super.refreshData();
-        mState = 1;
+        mState = STATE_REFRESH;
         requestList(1);
     }
 
@@ -189,9 +189,9 @@ public class TransListFragment extends BaseFragment implements StickyListHeaders
     public void OnLoadingMore() {
         // A page is requested only from LIST_STATE_LOAD_MORE. The value 2 blocks a second request
         // while one is running, and the no-more, none and error states never load.
-        if (mState != 2) {
+        if (mState != STATE_LOADMORE) {
             if (mState == LIST_STATE_LOAD_MORE) {
-                mState = 2;
+                mState = STATE_LOADMORE;
                 requestList(mCurrentPage);
             }
         }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.quavito.shopkeeper.R;
 import com.quavito.shopkeeper.activity.assurance.adapter.ScheduleRecordAdapter;
+import com.quavito.shopkeeper.base.BaseListAdapter;
 import com.quavito.shopkeeper.base.BaseListFragment;
 import com.quavito.shopkeeper.entity.AssuranceProgressEntity;
 
@@ -47,7 +48,7 @@ public class ScheduleRecordFragment extends BaseListFragment {
 	
 	public void requestFinish(ArrayList<AssuranceProgressEntity.ProgressRecords> datas){
 		requestListFinish(true, datas);
-		mListAdapter.setState(0);
+		mListAdapter.setState(BaseListAdapter.STATE_EMPTY_ITEM);
 	}
 
 }

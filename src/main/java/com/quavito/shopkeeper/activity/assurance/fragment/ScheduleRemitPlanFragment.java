@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.quavito.shopkeeper.R;
 import com.quavito.shopkeeper.activity.assurance.adapter.ScheduleRecord2Adapter;
+import com.quavito.shopkeeper.base.BaseListAdapter;
 import com.quavito.shopkeeper.base.BaseListFragment;
 import com.quavito.shopkeeper.entity.AssuranceProgressEntity;
 
@@ -55,6 +56,6 @@ public class ScheduleRemitPlanFragment extends BaseListFragment{
 	 */
 	public void requestFinish(List<AssuranceProgressEntity.ProfitReturnRecords> datas){
 		requestListFinish(true, datas);
-		mListAdapter.setState(0);
+		mListAdapter.setState(BaseListAdapter.STATE_EMPTY_ITEM);
 	}
 }

@@ -535,10 +535,9 @@ public class AssetsInfoSetActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 7 is TAKE_PHOTO. Only result code 8 from the photo screen, with a "result"
-		// extra equal to "Y", triggers a fresh download of the photo list. Any other result leaves
-		// the status labels as they were.
-		if (resultCode == 8 && requestCode == 7) {
+		// Only result code 8 from the photo screen, with a "result" extra equal to "Y", triggers a
+		// fresh download of the photo list. Any other result leaves the status labels as they were.
+		if (resultCode == 8 && requestCode == TAKE_PHOTO) {
 			String result = data.getStringExtra("result");
 			if (result.equals("Y")) {
 				getImageInfo();
