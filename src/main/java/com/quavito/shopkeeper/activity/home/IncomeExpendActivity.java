@@ -448,7 +448,7 @@ public class IncomeExpendActivity extends BaseActivity implements View.OnClickLi
      */
     private boolean isSave() {
 
-        boolean z = false;
+        boolean bResult = false;
         if (sourceOfIncomeOneTV.getText().toString().equals(isSelect)) {
             AppContext.showToast("收入来源不能为空");
         } else if (StringUtils.isEmpty(annulIncomeOneET.getText().toString().trim())) {
@@ -458,9 +458,9 @@ public class IncomeExpendActivity extends BaseActivity implements View.OnClickLi
         } else if (StringUtils.isEmpty(mouthExpendOneET.getText().toString().trim())) {
             AppContext.showToast("月均支出不能为空");
         } else {
-            z = true;
+            bResult = true;
         }
-        return z;
+        return bResult;
 
     }
 
@@ -468,27 +468,27 @@ public class IncomeExpendActivity extends BaseActivity implements View.OnClickLi
      * Same check for the second income row. It is run only while that row is visible.
      */
     private boolean isaddIncomeSave() {
-        boolean z = false;
+        boolean bResult = false;
         if (sourceOfIncomeTwoTV.getText().toString().trim().equals(isSelect)) {
             AppContext.showToast("收入来源不能为空");
         } else if (StringUtils.isEmpty(annulIncomeTwoET.getText().toString().trim())) {
             AppContext.showToast("收入不能为空");
         } else {
-            z = true;
+            bResult = true;
         }
-        return z;
+        return bResult;
     }
 
     private boolean isaddExpendSave() {
-        boolean z = false;
+        boolean bResult = false;
         if (expendUseTwoTV.getText().toString().trim().equals(isSelect)) {
             AppContext.showToast("支出用途不能为空");
         } else if (StringUtils.isEmpty(mouthExpendTwoET.getText().toString().trim())) {
             AppContext.showToast("月均支出不能为空");
         } else {
-            z = true;
+            bResult = true;
         }
-        return z;
+        return bResult;
     }
 
 

@@ -193,7 +193,7 @@ public class AssuranceApi {
     /**
      * 获取店铺荐贷信息
      */
-    public static void submHomePageInfo(Handler handler, Callback<BaseResponse> callback) {
+    public static void getHomePageInfo(Handler handler, Callback<BaseResponse> callback) {
         String method = "/user/guarantee/order/toPage";
         CommonApi.request(true, null, method, handler, callback);
     }

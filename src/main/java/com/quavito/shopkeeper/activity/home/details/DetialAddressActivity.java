@@ -177,14 +177,14 @@ public class DetialAddressActivity extends BaseActivity{
 	 * empty or nothing matches.
 	 */
 	private RegionEntity getRegion(String addr, ArrayList<RegionEntity> list){
-		RegionEntity abc = null;
+		RegionEntity lastMatch = null;
 		for(int i=0 ;i < list.size(); i++) {
 		    RegionEntity entity = list.get(i);
 		    if(StringUtils.isNotEmpty(addr) && addr.contains(entity.getName())){
-		    	abc = entity;
+		    	lastMatch = entity;
 		    }
 		}
-		return abc;
+		return lastMatch;
 	}
 	
 	private void setDetailAddr(){

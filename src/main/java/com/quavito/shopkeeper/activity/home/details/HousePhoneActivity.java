@@ -43,8 +43,8 @@ public class HousePhoneActivity extends BaseActivity {
 				// Both the area code and the number must be non-blank after trimming. One toast
 				// covers either being missing.
 				boolean hasInputQu = quET.getText().toString().trim().length() > 0;
-				boolean hasInputNumberutQu = numberET.getText().toString().trim().length() > 0;
-				if(hasInputQu && hasInputNumberutQu){
+				boolean hasInputNumber = numberET.getText().toString().trim().length() > 0;
+				if(hasInputQu && hasInputNumber){
 					Intent intent = new Intent();
 					// Returned as "area-number", so "010" and "12345678" give "010-12345678". The
 					// untrimmed text is used, so any surrounding spaces are kept.

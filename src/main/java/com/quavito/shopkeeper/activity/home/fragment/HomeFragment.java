@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 首页相关信息
      */
     private void getHomePageInfo() {
-        AssuranceApi.submHomePageInfo(mHandler, new BaseResponseHandler() {
+        AssuranceApi.getHomePageInfo(mHandler, new BaseResponseHandler() {
 
             @Override
             public Handler getMainHandler() {

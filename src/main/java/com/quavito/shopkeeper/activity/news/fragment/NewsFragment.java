@@ -129,7 +129,7 @@ public class NewsFragment extends BaseListFragment {
      * the row whose indicator is hidden.
      */
     @Subscribe
-    public void sayGoodOnEvent(EventBusEntity event) {
+    public void onMessageRead(EventBusEntity event) {
         ((NewsAdapter) mListAdapter).updateSingleRow(listViews, event.getType());
     }
 }
