@@ -106,6 +106,13 @@ public class SurveyJobsTest extends JobSupport {
 		waitUntil(() -> text(detail, "statusBT").equals("放弃调查"));
 		assertFalse(view(detail, "statusBT").isEnabled());
 		assertEquals(View.INVISIBLE, view(detail, "giveUpSurveyLL").getVisibility());
+
+		// the task's page from here: open again to anyone, but not to be grabbed from this screen
+		click(detail, "topLL");
+		Activity task = next();
+		waitUntil(() -> text(task, "sexTV").equals("男"));
+		assertEquals("抢任务", text(task, "grabTaskTV"));
+		assertFalse(view(task, "grabTaskTV").isEnabled());
 	}
 
 	@Test
