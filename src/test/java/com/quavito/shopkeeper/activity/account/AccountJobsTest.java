@@ -171,6 +171,24 @@ public class AccountJobsTest extends JobSupport {
 	}
 
 	@Test
+	public void verifiedIdKeepsItsName() {
+		User u = backend.register("13900008888", "abc12345");
+		u.name = "王五";
+		u.idCode = "330106199001015678";
+		u.idStatus = "Y";
+		Activity rn = logIn(loginScreen(), "13900008888", "abc12345");
+		assertEquals("王五", text(rn, "realNameET"));
+		pickAddress(rn, "addrTV1", "北山街道", "曙光路1号");
+		pickAddress(rn, "addrTV2", "西溪街道", "");
+		click(rn, "bussinessTV");
+		((AlertDialog) dialog()).getListView().performItemClick(null, 1, 1);
+		((CheckBox) view(rn, "acceptProCB")).setChecked(true);
+		click(rn, "comfirmBT");
+		waitUntil(rn::isFinishing);
+		assertEquals("王五", UserCache.getUserEntity().getName());
+	}
+
+	@Test
 	public void logoutShowsLogin() {
 		Activity main = loggedIn("13900006666", "abc12345");
 		// the 我的 tab (Robolectric keeps tab indicators out of the TabWidget, so no tap on them)
