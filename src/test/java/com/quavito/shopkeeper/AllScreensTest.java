@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -374,6 +375,33 @@ public class AllScreensTest extends JobSupport {
 		assertEquals("13900000020", text(again, "phoneET"));
 		assertEquals("0571", text(again, "homePhoneET"));
 		assertEquals(picked, text(again, "selectEducationTV"));
+	}
+
+	/** The first report hub's income sheet: after a confirm stopped by the empty second income row, the first row's photos still open. */
+	@Test
+	public void incomePhotosOpenAfterAStoppedConfirm() {
+		loggedIn(MOBILE, PASSWORD);
+		backend.userByMobile(MOBILE).guaType = "大掌柜";
+		AssuranceTaskEntity survey = grabOne();
+		Activity hub = open(InvestigationReportActivity.class, new Intent(app, InvestigationReportActivity.class)
+				.putExtra("inspectionId", survey.getInspectionId())
+				.putExtra("loanType", EfficiencyUtils.getLoanType(survey.getProductName())));
+		waitQuiet();
+		click(hub, "incomeExpenditureLL");
+		Activity sheet = next();
+		waitQuiet();
+		click(sheet, "sourceOfIncomeOneLL");
+		((AlertDialog) dialog()).getListView().performItemClick(null, 1, 1);
+		type(sheet, "annulIncomeOneET", "50000");
+		click(sheet, "expendUseOneLL");
+		((AlertDialog) dialog()).getListView().performItemClick(null, 2, 2);
+		type(sheet, "mouthExpendOneET", "1500");
+		click(sheet, "addTV");
+		waitUntil(() -> view(sheet, "showIncomeTwoLL").getVisibility() == View.VISIBLE);
+		click(sheet, "comfirmTV");
+		assertEquals("收入来源不能为空", toast());
+		click(sheet, "photoStatusOneLL");
+		assertEquals(IncomePhotoActivity.class.getName(), started().getComponent().getClassName());
 	}
 
 	/** Adds a way to open cls with these extras (key, value, key, value ...). */
