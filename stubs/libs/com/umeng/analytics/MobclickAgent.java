@@ -1,5 +1,6 @@
-// Stand-in for the Umeng analytics SDK (not served by any registry here): the page and
-// account hooks the app calls. No analytics is collected or sent; the calls do nothing.
+// Stand-in for the Umeng analytics SDK (served as com.umeng.umsdk:common, but its classes fail the JVM's
+// bytecode verifier under Robolectric): the page and account hooks the app calls. No analytics is
+// collected or sent; the calls do nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
