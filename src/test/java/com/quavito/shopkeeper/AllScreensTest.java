@@ -342,9 +342,8 @@ public class AllScreensTest extends JobSupport {
 		return surveys.get(0);
 	}
 
-	/** The first report hub's person editor saves through the stand-in, and opening it again shows what was saved. */
-	@Test
-	public void personEditorSavesAndReloads() {
+	/** A 大掌柜 logged in, a loan grabbed for inspection, and the first report hub open on it. */
+	private Activity firstHub() {
 		loggedIn(MOBILE, PASSWORD);
 		backend.userByMobile(MOBILE).guaType = "大掌柜";
 		AssuranceTaskEntity survey = grabOne();
@@ -352,6 +351,13 @@ public class AllScreensTest extends JobSupport {
 				.putExtra("inspectionId", survey.getInspectionId())
 				.putExtra("loanType", EfficiencyUtils.getLoanType(survey.getProductName())));
 		waitQuiet();
+		return hub;
+	}
+
+	/** The first report hub's person editor saves through the stand-in, and opening it again shows what was saved. */
+	@Test
+	public void personEditorSavesAndReloads() {
+		Activity hub = firstHub();
 		click(hub, "personLL");
 		Activity person = next();
 		waitQuiet();
@@ -380,13 +386,7 @@ public class AllScreensTest extends JobSupport {
 	/** The first report hub's income sheet: after a confirm stopped by the empty second income row, the first row's photos still open. */
 	@Test
 	public void incomePhotosOpenAfterAStoppedConfirm() {
-		loggedIn(MOBILE, PASSWORD);
-		backend.userByMobile(MOBILE).guaType = "大掌柜";
-		AssuranceTaskEntity survey = grabOne();
-		Activity hub = open(InvestigationReportActivity.class, new Intent(app, InvestigationReportActivity.class)
-				.putExtra("inspectionId", survey.getInspectionId())
-				.putExtra("loanType", EfficiencyUtils.getLoanType(survey.getProductName())));
-		waitQuiet();
+		Activity hub = firstHub();
 		click(hub, "incomeExpenditureLL");
 		Activity sheet = next();
 		waitQuiet();
