@@ -101,10 +101,7 @@ public abstract class SelectPhotoReturnActivity extends BaseFormActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        String saved = savedInstanceState.getString("path");
-        if (saved != null) {
-            path = saved;
-        }
+        path = savedInstanceState.getString("path", path);
     }
 
     @Override

@@ -390,10 +390,7 @@ public abstract class SelectPhotoReturnActivityV2 extends BaseActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        String saved = savedInstanceState.getString("path");
-        if (saved != null) {
-            path = saved;
-        }
+        path = savedInstanceState.getString("path", path);
     }
 
     /**

@@ -312,10 +312,7 @@ public abstract class SelectPhotoReturnActivityV222 extends BaseFormActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        String saved = savedInstanceState.getString("path");
-        if (saved != null) {
-            path = saved;
-        }
+        path = savedInstanceState.getString("path", path);
     }
 
     public void takePhoto() {
