@@ -30,6 +30,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.header.MaterialHeader;
 
+import java.util.Arrays;
+
 /**
  * Activity基类
  */
@@ -536,6 +538,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IHandler
         if (contentRL != null) {
             contentRL.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Index of the view's current text in the string array, or -1 (nothing checked) if it is not there.
+     */
+    protected int indexOfText(int itemId, TextView textView) {
+        return Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString());
     }
 
     /**

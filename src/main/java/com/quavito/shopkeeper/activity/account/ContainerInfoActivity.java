@@ -15,8 +15,6 @@ import com.quavito.shopkeeper.base.BaseActivity;
 import com.quavito.shopkeeper.entity.ContacterInfo;
 import com.quavito.shopkeeper.entity.ContainerEntity;
 
-import java.util.Arrays;
-
 /**
  * 类名称：ContainerInfoActivity
  * 类备注：ContainerInfoActivity
@@ -145,7 +143,7 @@ public class ContainerInfoActivity extends BaseActivity implements View.OnClickL
         try {
             new AlertDialog.Builder(this)
                     .setTitle(title)
-                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, indexOfText(itemId, textView), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

@@ -25,7 +25,6 @@ import com.quavito.shopkeeper.net.api.SurveyApi;
 import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Assets Info DataEntry Activity
@@ -469,7 +468,7 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
         try {
             new AlertDialog.Builder(this)
                     .setTitle(title)
-                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, indexOfText(itemId, textView), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -495,7 +494,7 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
         try {
             new AlertDialog.Builder(this)
                     .setTitle(title)
-                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, indexOfText(itemId, textView), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

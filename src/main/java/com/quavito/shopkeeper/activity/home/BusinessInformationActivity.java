@@ -25,7 +25,6 @@ import com.quavito.shopkeeper.net.api.SurveyApi;
 import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public class BusinessInformationActivity extends BaseActivity implements View.OnClickListener {
 
@@ -298,7 +297,7 @@ public class BusinessInformationActivity extends BaseActivity implements View.On
 
     public void select(String title, final TextView textView, final int itemId) {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setSingleChoiceItems(itemId, indexOfText(itemId, textView), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -316,7 +315,7 @@ public class BusinessInformationActivity extends BaseActivity implements View.On
 
     public void selectPlantType(String title, final EditText editText, final int itemId) {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(editText.getText().toString()), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setSingleChoiceItems(itemId, indexOfText(itemId, editText), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -23,8 +23,6 @@ import com.quavito.shopkeeper.model.Bean;
 import com.quavito.shopkeeper.net.BaseResponseHandler;
 import com.quavito.shopkeeper.net.api.SurveyApi;
 
-import java.util.Arrays;
-
 /**
  * Edits the borrower's personal information for one inspection report. It loads the data by
  * inspectionId, lets the user change it and saves it back.
@@ -140,8 +138,7 @@ public class PersonInformationActivity extends BaseActivity implements
         // If the dialog cannot be built, the field only gets a 请选择 hint.
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title)
-                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(
-                            itemId)).indexOf(textView.getText().toString()),
+                    .setSingleChoiceItems(itemId, indexOfText(itemId, textView),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

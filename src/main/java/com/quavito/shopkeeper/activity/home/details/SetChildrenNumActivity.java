@@ -23,7 +23,6 @@ import com.quavito.shopkeeper.net.api.SurveyApi;
 import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
 public class SetChildrenNumActivity extends BaseActivity implements
@@ -278,7 +277,7 @@ public class SetChildrenNumActivity extends BaseActivity implements
         try {
             new AlertDialog.Builder(this)
                     .setTitle(title)
-                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, indexOfText(itemId, textView), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -341,7 +340,7 @@ public class SetChildrenNumActivity extends BaseActivity implements
         try {
             new AlertDialog.Builder(this)
                     .setTitle(title)
-                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, indexOfText(itemId, textView), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

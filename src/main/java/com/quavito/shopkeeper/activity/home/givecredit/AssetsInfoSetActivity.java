@@ -25,7 +25,6 @@ import com.quavito.shopkeeper.net.api.SurveyApi;
 import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * This screen edits the asset part of a survey: house, car and four other asset kinds, plus house
@@ -397,8 +396,7 @@ public class AssetsInfoSetActivity extends BaseActivity implements
 		try {
 			new AlertDialog.Builder(this)
 					.setTitle(title)
-					.setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(
-							itemId)).indexOf(textView.getText().toString()),
+					.setSingleChoiceItems(itemId, indexOfText(itemId, textView),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -428,8 +426,7 @@ public class AssetsInfoSetActivity extends BaseActivity implements
 		try {
 			new AlertDialog.Builder(this)
 					.setTitle(title)
-					.setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(
-							itemId)).indexOf(textView.getText().toString()),
+					.setSingleChoiceItems(itemId, indexOfText(itemId, textView),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,

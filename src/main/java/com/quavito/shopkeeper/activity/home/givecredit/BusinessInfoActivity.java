@@ -25,7 +25,6 @@ import com.quavito.shopkeeper.net.api.SurveyApi;
 import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Edits the business details of one inspection. The value of flag picks the layout, which
@@ -251,7 +250,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
     public void select(String title, final TextView textView, final int itemId) {
         try {
             new AlertDialog.Builder(this).setTitle(title)
-                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, indexOfText(itemId, textView), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -270,7 +269,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
     public void selectPlantType(String title, final EditText editText, final int itemId) {
         try {
             new AlertDialog.Builder(this).setTitle(title)
-                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(editText.getText().toString()), new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, indexOfText(itemId, editText), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

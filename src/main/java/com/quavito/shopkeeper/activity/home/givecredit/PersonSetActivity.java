@@ -21,8 +21,6 @@ import com.quavito.shopkeeper.model.Bean;
 import com.quavito.shopkeeper.net.BaseResponseHandler;
 import com.quavito.shopkeeper.net.api.SurveyApi;
 
-import java.util.Arrays;
-
 /**
  * 调查中2级activity-个人信息
  */
@@ -128,7 +126,7 @@ public class PersonSetActivity extends BaseActivity implements View.OnClickListe
     private void selectInfo(String title,final TextView textView, final int itemId) {
         try {
             new AlertDialog.Builder(this).setTitle(title)
-                    .setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(itemId, indexOfText(itemId, textView), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             String status = getResources().getStringArray(itemId)[which];

@@ -23,7 +23,6 @@ import com.quavito.shopkeeper.net.api.SurveyApi;
 import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
 public class SelectChildrenNumActivity extends BaseActivity implements View.OnClickListener{
@@ -252,7 +251,7 @@ public class SelectChildrenNumActivity extends BaseActivity implements View.OnCl
 		try {
 			new AlertDialog.Builder(this)
 			.setTitle(title)
-			.setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
+			.setSingleChoiceItems(itemId, indexOfText(itemId, textView), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -302,7 +301,7 @@ public class SelectChildrenNumActivity extends BaseActivity implements View.OnCl
 		try {
 			new AlertDialog.Builder(this)
 			.setTitle(title)
-			.setSingleChoiceItems(itemId, Arrays.asList(getResources().getStringArray(itemId)).indexOf(textView.getText().toString()), new DialogInterface.OnClickListener() {
+			.setSingleChoiceItems(itemId, indexOfText(itemId, textView), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
