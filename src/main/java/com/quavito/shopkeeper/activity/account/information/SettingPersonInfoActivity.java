@@ -149,6 +149,9 @@ public class SettingPersonInfoActivity extends SelectPhotoReturnActivityV222 imp
         String housePhone = housePhoneTV.getText().toString();
 
         formBean = new Bean();
+        formBean.setId(id);
+        formBean.setIdCode(idET.getText().toString());
+        formBean.setIDAdress(addressTV.getText().toString());
         formBean.setEducation(edu);
         formBean.setHibit(hobby);
         formBean.setPhoneZoneCode(housePhone);
