@@ -170,9 +170,10 @@ public class ProjectDetailActivity extends BaseActivity {
 		    loanTermUnitTV.setText(projectDetailEntity.getLoanTermUnit());
 		
 		investPercentView.setFullColor(R.color.colorPrimary);
-		// gualeftQuota must be an integer string, or parseInt throws. The ring shows the used
-		// share as 100 minus the quota left, e.g. "30" left gives progress 70.
-		investPercentView.setProgress(100-Integer.parseInt(projectDetailEntity.getGualeftQuota()));
+		// The ring shows the used share as 100 minus the quota left, e.g. "30" left gives progress
+		// 70. An empty quota leaves the ring as it is.
+		if (!TextUtils.isEmpty(projectDetailEntity.getGualeftQuota()))
+			investPercentView.setProgress(100-Integer.parseInt(projectDetailEntity.getGualeftQuota()));
 		if (projectDetailEntity.getGuarantorRecords() != null)
 			((BaseListFragment) projectDetailRecordFragment)
 					.requestListFinish(true,
