@@ -209,7 +209,7 @@ public class BusinessInformationActivity extends BaseActivity implements View.On
         String value = valueET.getText().toString().trim();
         String publicStr = EfficiencyUtils.getSelect(publicET.getText().toString().trim());
         String yearExperence = EfficiencyUtils.getSelect(yearExperenceTV.getText().toString());
-        business.setBusinessId(business.getId());
+        business.setBusinessId(businessEntity != null ? businessEntity.getBusinessId() : null);
         business.setInspctionId(inspectionId);
         business.setPropsValueProductName(name);//产品名称
         business.setPropsValuePeriod(cycle);//周期

@@ -56,8 +56,9 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected int getLayoutId() {
-        // flag must be set before this runs. 1 is plant, 2 is breed, 5 is working, and any other
-        // value falls back to the agriculture/individual layout.
+        // flag is the loanType the report hub passes. 1 is plant, 2 is breed, 5 is working, and any
+        // other value falls back to the agriculture/individual layout.
+        flag = getIntent().getIntExtra("loanType", 0);
         return flag == 1 ? R.layout.activity_business_information_plant :
                 (flag == 2 ? R.layout.activity_business_information_breed :
                         (flag == 5 ? R.layout.activity_business_information_working :
@@ -158,7 +159,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
         String value = valueET.getText().toString().trim();
         String publicStr = EfficiencyUtils.getSelect(publicET.getText().toString().trim());
         String yearExperence = EfficiencyUtils.getSelect(yearExperenceTV.getText().toString());
-        business.setBusinessId(business.getId());
+        business.setBusinessId(businessEntity != null ? businessEntity.getBusinessId() : null);
         business.setInspctionId(inspectionId);
         business.setPropsValueProductName(name);
         business.setPropsValuePeriod(cycle);
