@@ -191,6 +191,11 @@ public class CreditInfoActivity extends BaseActivity implements View.OnClickList
         } else {
             TV5.setText(getResources().getString(R.string.complete));
         }
+        if (creditEntity.getHasEndowmInsurance().equals("")) {
+            TV6.setText(getResources().getString(R.string.no_complete));
+        } else {
+            TV6.setText(getResources().getString(R.string.complete));
+        }
     }
 
     @Override
