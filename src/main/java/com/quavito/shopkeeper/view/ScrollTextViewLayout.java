@@ -135,13 +135,13 @@ public class ScrollTextViewLayout extends LinearLayout {
     }
 
     /**
-     * A single entry is shown statically. Two or more start the cycle. Must be called after
-     * inflation, since mTextView is set in onFinishInflate.
+     * A single entry is shown statically and an empty array clears the text. Two or more start
+     * the cycle. Must be called after inflation, since mTextView is set in onFinishInflate.
      */
     public void setTextArray(String[] mTextArray) {
         this.mTextArray = mTextArray;
         if (mTextArray.length<2) {
-            mTextView.setText(mTextArray[0]);
+            mTextView.setText(mTextArray.length == 0 ? "" : mTextArray[0]);
         }else{
             Message msg = mHandler.obtainMessage();
             msg.what = 1;
