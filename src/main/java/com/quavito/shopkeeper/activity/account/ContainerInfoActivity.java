@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavito.library.utils.LogUtils;
+import com.quavito.library.utils.StringUtils;
 import com.quavito.shopkeeper.R;
 import com.quavito.shopkeeper.activity.MyUIHelper;
 import com.quavito.shopkeeper.base.BaseActivity;
@@ -110,11 +111,24 @@ public class ContainerInfoActivity extends BaseActivity implements View.OnClickL
                 if (contacterInfo == null) {
                     contacterInfo = new ContacterInfo();
                 }
-                // Only these three fields go back to the caller. The address, loan and work picks
-                // stored in containerEntity are not returned.
+                // The address, loan and work picks kept in containerEntity go back too, 是/否 as
+                // "Y"/"N". A field not picked here keeps its incoming value.
                 contacterInfo.setContactName(containOneET.getText().toString());
                 contacterInfo.setMobile(phoneOneET.getText().toString());
                 contacterInfo.setRelationship(containRelationOneTV.getText().toString());
+                if (containerEntity.getNowAddress() != null) {
+                    contacterInfo.setLiveAddress(containerEntity.getNowAddress());
+                }
+                if (StringUtils.equals(containerEntity.getKwonLoan(), "是")) {
+                    contacterInfo.setIsKnow("Y");
+                } else if (StringUtils.equals(containerEntity.getKwonLoan(), "否")) {
+                    contacterInfo.setIsKnow("N");
+                }
+                if (StringUtils.equals(containerEntity.getWork(), "是")) {
+                    contacterInfo.setIsHasJob("Y");
+                } else if (StringUtils.equals(containerEntity.getWork(), "否")) {
+                    contacterInfo.setIsHasJob("N");
+                }
                 Intent intent = new Intent();
                 intent.putExtra("contacterInfo", contacterInfo);
                 // Echoes the caller's position, or -1 when none was given, so the caller knows
