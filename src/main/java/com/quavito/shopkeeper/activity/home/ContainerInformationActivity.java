@@ -80,6 +80,7 @@ public class ContainerInformationActivity extends BaseActivity implements View.O
             containOneET.setText(contacterInfo.getContactName());
             phoneOneET.setText(contacterInfo.getMobile());
             containRelationOneTV.setText(contacterInfo.getRelationship());
+            nowAddressOneTV.setText(contacterInfo.getLiveAddress());
             if (StringUtils.equals(contacterInfo.getIsHasJob(), "Y"))
                 workOneTV.setText("是");
             else if (StringUtils.equals(contacterInfo.getIsHasJob(), "N"))
@@ -120,6 +121,7 @@ public class ContainerInformationActivity extends BaseActivity implements View.O
                     contacterInfo.setContactName(containOneET.getText().toString());
                     contacterInfo.setMobile(phoneOneET.getText().toString());
                     contacterInfo.setRelationship(containRelationOneTV.getText().toString());
+                    contacterInfo.setLiveAddress(nowAddressOneTV.getText().toString());
                     // The labels 是 and 否 are mapped back to "Y" and "N". If neither is shown, the
                     // flag keeps its previous value, or the ContacterInfo default for a new
                     // contact.
@@ -188,13 +190,14 @@ public class ContainerInformationActivity extends BaseActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.i("TAG", resultCode + "");
-        // Only result code 8 with REQ_ONE_NOW_ADDRESS is used. The stored city is passed to the
-        // address screen when it is opened again.
+        // Only result code 8 with REQ_ONE_NOW_ADDRESS is used. The chosen address is shown and saved
+        // with the contact, and is passed to the address screen when it is opened again.
         switch (resultCode) {
             case 8:
                 switch (requestCode) {
                     case REQ_ONE_NOW_ADDRESS:
                         cityOneStr = data.getStringExtra("city");
+                        nowAddressOneTV.setText(cityOneStr);
                         break;
                 }
                 break;

@@ -60,6 +60,7 @@ public class ApplyContainerInformationActivity extends BaseFormActivity implemen
             containOneET.setText(contacterInfo.getName());
             phoneOneET.setText(contacterInfo.getMobile());
             containRelationOneTV.setText(contacterInfo.getRelationship());
+            nowAddressOneTV.setText(contacterInfo.getLiveAddress());
             // isHasJob is stored as "Y" or "N" but shown as 是 or 否. Any other value leaves the
             // field as laid out.
             if (StringUtils.equals(contacterInfo.getIsHasJob(), "Y")) {
@@ -103,6 +104,7 @@ public class ApplyContainerInformationActivity extends BaseFormActivity implemen
             contacterInfo.setName(containOneET.getText().toString());
             contacterInfo.setMobile(phoneOneET.getText().toString());
             contacterInfo.setRelationship(containRelationOneTV.getText().toString());
+            contacterInfo.setLiveAddress(nowAddressOneTV.getText().toString());
             // The label is mapped back to "Y" or "N". If neither label is chosen, isHasJob keeps
             // its earlier value.
             if (StringUtils.equals(workOneTV.getText().toString(), "是")) {
@@ -127,8 +129,10 @@ public class ApplyContainerInformationActivity extends BaseFormActivity implemen
         if (resultCode == 8) {
             switch (requestCode) {
                 case REQ_ONE_NOW_ADDRESS:
-                    // The chosen city is kept so the address picker opens with it next time.
+                    // The chosen address is shown and saved with the contact, and kept so the
+                    // address picker opens with it next time.
                     cityOneStr = data.getStringExtra("city");
+                    nowAddressOneTV.setText(cityOneStr);
                     break;
             }
         }

@@ -79,6 +79,7 @@ public class ContainerInforActivity extends BaseActivity implements View.OnClick
            containOneET.setText(contacterInfo.getContactName());
            phoneOneET.setText(contacterInfo.getMobile());
            containRelationOneTV.setText(contacterInfo.getRelationship());
+           nowAddressOneTV.setText(contacterInfo.getLiveAddress());
 
             // Stored flags "Y"/"N" become "是"/"否"; any other value leaves the view's layout text
             // in place.
@@ -137,6 +138,7 @@ public class ContainerInforActivity extends BaseActivity implements View.OnClick
                 contacterInfo.setContactName(containOneET.getText().toString());
                 contacterInfo.setMobile(phoneOneET.getText().toString());
                 contacterInfo.setRelationship(containRelationOneTV.getText().toString());
+                contacterInfo.setLiveAddress(nowAddressOneTV.getText().toString());
                 // This reverses the load mapping. If the text is neither label, the flag is left
                 // as it was, which is unset for a new contact.
                 if (StringUtils.equals(workOneTV.getText().toString(),"是"))
@@ -225,8 +227,10 @@ public class ContainerInforActivity extends BaseActivity implements View.OnClick
         }
         switch (requestCode) {
             case REQ_ONE_NOW_ADDRESS:
-                // Kept so the next address picker opens with this city.
+                // Shown and saved with the contact, and kept so the next address picker opens
+                // with this city.
                 cityOneStr = data.getStringExtra("city");
+                nowAddressOneTV.setText(cityOneStr);
                 break;
 
             default:
