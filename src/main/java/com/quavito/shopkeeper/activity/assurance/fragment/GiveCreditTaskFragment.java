@@ -114,7 +114,7 @@ public class GiveCreditTaskFragment extends BaseListFragment {
                 // Unlike the other lists, this toasts and shows the failure layout even when rows
                 // are already loaded.
                 Toast.makeText(mContext, baseResponse.getErrMsg(), Toast.LENGTH_SHORT).show();
-                showLoadingFailLayout(getString(R.string.error_view_load_error_click_to_refresh),
+                showLoadingFailLayout(mContext.getString(R.string.error_view_load_error_click_to_refresh),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -121,7 +121,7 @@ public class MyAssuranceFragment extends BaseListFragment {
                 if (mListAdapter != null && mListAdapter.getData() != null && mListAdapter.getData().size() > 0) {
                     AppContext.showToast(baseResponse.getErrMsg());
                 } else {
-                    showLoadingFailLayout(getString(R.string.error_view_load_error_click_to_refresh),
+                    showLoadingFailLayout(mContext.getString(R.string.error_view_load_error_click_to_refresh),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

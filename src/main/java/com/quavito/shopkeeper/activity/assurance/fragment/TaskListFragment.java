@@ -129,7 +129,7 @@ public class TaskListFragment extends BaseListFragment {
 							AppContext.showToast(result.getErrMsg());
 						} else {
 							showLoadingFailLayout(
-									getString(R.string.error_view_load_error_click_to_refresh),
+									mContext.getString(R.string.error_view_load_error_click_to_refresh),
 									new View.OnClickListener() {
 
 										@Override

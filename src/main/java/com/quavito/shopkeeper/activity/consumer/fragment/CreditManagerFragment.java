@@ -71,7 +71,7 @@ public class CreditManagerFragment extends BaseListFragment {
                 // The server's error message is toasted as well as the fail layout being shown.
                 AppContext.showToast(response.getErrMsg());
                 // A retry asks for page 1, whichever page failed.
-                showLoadingFailLayout(getString(R.string.error_view_load_error_click_to_refresh), new View.OnClickListener() {
+                showLoadingFailLayout(mContext.getString(R.string.error_view_load_error_click_to_refresh), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         requestList(1);

@@ -86,7 +86,7 @@ public class CustomerAwardDetailFragment extends BaseListFragment {
             public void onRequestFailure(BaseResponse response) {
                 super.onRequestFailure(response);
                 AppContext.showToast(response.getErrMsg());
-                showLoadingFailLayout(getString(R.string.error_view_load_error_click_to_refresh), new View.OnClickListener() {
+                showLoadingFailLayout(mContext.getString(R.string.error_view_load_error_click_to_refresh), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         requestList(1);

@@ -116,7 +116,7 @@ public class CustomerReportingFragment extends BaseListFragment {
             @Override
             public void onRequestFailure(BaseResponse baseResponse) {
                 super.onRequestFailure(baseResponse);
-                showLoadingFailLayout(getString(R.string.error_view_load_error_click_to_refresh), new View.OnClickListener() {
+                showLoadingFailLayout(mContext.getString(R.string.error_view_load_error_click_to_refresh), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Retry resets mCurrentPage to 1, so loading starts again from the first

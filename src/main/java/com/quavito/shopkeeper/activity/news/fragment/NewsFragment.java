@@ -106,7 +106,7 @@ public class NewsFragment extends BaseListFragment {
                             AppContext.showToast(baseResponse.getErrMsg());
                         } else {
                             showLoadingFailLayout(
-                                    getString(R.string.error_view_load_error_click_to_refresh),
+                                    mContext.getString(R.string.error_view_load_error_click_to_refresh),
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
