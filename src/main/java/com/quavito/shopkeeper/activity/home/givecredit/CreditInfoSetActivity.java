@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.quavito.library.utils.StringUtils;
 import com.quavito.shopkeeper.AppContext;
 import com.quavito.shopkeeper.R;
@@ -50,6 +51,7 @@ public class CreditInfoSetActivity extends BaseActivity implements View.OnClickL
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         setToolbar("信用信息");
+        inspectionId = getIntent().getStringExtra("inspectionId");
 
         TV1 = (TextView) findViewById(R.id.TV1);
         TV2 = (TextView) findViewById(R.id.TV2);
@@ -138,7 +140,43 @@ public class CreditInfoSetActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onRestart() {
+        // Reloads on return from the upload screen so statuses and photos show the new uploads.
         super.onRestart();
+        loadData();
+    }
+
+    @Override
+    protected void loadData() {
+        super.loadData();
+        SurveyApi.surveyLoanCredit(inspectionId, mHandler, new BaseResponseHandler() {
+            @Override
+            public void onRequestSuccess(BaseResponse baseResponse) {
+                super.onRequestSuccess(baseResponse);
+                creditInfoEntity = new Gson().fromJson(baseResponse.getData(), CreditInfoEntity.class);
+                if (creditInfoEntity != null) {
+                    setStatus(creditInfoEntity);
+                    creditId = creditInfoEntity.getId();
+                    photos = creditInfoEntity.getCreditRatingPhotos();
+                }
+                showLoadSuccessLayout();
+            }
+
+            @Override
+            public void onRequestFailure(BaseResponse baseResponse) {
+                super.onRequestFailure(baseResponse);
+                showLoadingFailLayout("加载失败，点击重试", true, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        loadData();
+                    }
+                });
+            }
+
+            @Override
+            public Handler getMainHandler() {
+                return mHandler;
+            }
+        });
     }
 
     /**
@@ -174,6 +212,12 @@ public class CreditInfoSetActivity extends BaseActivity implements View.OnClickL
             TV5.setText(getResources().getString(R.string.no_complete));
         } else {
             TV5.setText(getResources().getString(R.string.complete));
+        }
+
+        if (creditEntity.getHasEndowmInsurance().equals("")) {
+            TV6.setText(getResources().getString(R.string.no_complete));
+        } else {
+            TV6.setText(getResources().getString(R.string.complete));
         }
 
     }
