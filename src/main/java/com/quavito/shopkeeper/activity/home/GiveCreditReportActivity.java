@@ -46,6 +46,7 @@ public class GiveCreditReportActivity extends BaseActivity implements View.OnCli
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         setToolbar(getString(R.string.investigation_report));
+        inspectionId = getIntent().getStringExtra("inspectionId");
 
         findViewById(R.id.personLL).setOnClickListener(this);
         findViewById(R.id.familyLL).setOnClickListener(this);
@@ -87,8 +88,10 @@ public class GiveCreditReportActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // A fresh Bundle is built on each click. Only the business screen receives an extra in it.
+        // A fresh Bundle with the inspection id is built on each click. The business screen also
+        // receives loanType in it.
         Bundle bundle = new Bundle();
+        bundle.putString("inspectionId", inspectionId);
         switch (v.getId()) {
             case R.id.creditLL:
                 StringUtils.startActivity(GiveCreditReportActivity.this, CreditInfoSetActivity.class, bundle);
@@ -122,6 +125,9 @@ public class GiveCreditReportActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.submitReport:
                 submitDate();
+                break;
+            case R.id.backSurveyBT:
+                finish();
                 break;
         }
     }

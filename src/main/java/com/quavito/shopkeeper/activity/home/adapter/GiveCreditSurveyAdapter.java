@@ -63,9 +63,11 @@ public class GiveCreditSurveyAdapter extends BaseListAdapter {
 			holder.statusBT.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The report screen is started with no extras.
+					// The report screen gets the row's inspection and loan type.
 					Intent intent = new Intent(mContext,
 							GiveCreditReportActivity.class);
+					intent.putExtra("inspectionId", entity.getInspectionId());
+					intent.putExtra("loanType", EfficiencyUtils.getLoanType(entity.getProductName()));
 					mContext.startActivity(intent);
 				}
 			});

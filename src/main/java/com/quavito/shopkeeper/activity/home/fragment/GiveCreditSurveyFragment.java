@@ -17,6 +17,7 @@ import com.quavito.shopkeeper.entity.AssuranceTaskEntity;
 import com.quavito.shopkeeper.model.BaseResponse;
 import com.quavito.shopkeeper.net.BaseResponseHandler;
 import com.quavito.shopkeeper.net.api.SurveyApi;
+import com.quavito.shopkeeper.utils.EfficiencyUtils;
 
 import java.util.ArrayList;
 
@@ -51,9 +52,11 @@ public class GiveCreditSurveyFragment extends BaseListFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Every row opens the same report screen; no data about the tapped row is passed
-				// along.
+				// Every row opens the report screen on the tapped row's inspection and loan type.
+				AssuranceTaskEntity entity = (AssuranceTaskEntity) parent.getItemAtPosition(position);
 				Intent intent = new Intent(mContext, GiveCreditReportActivity.class);
+				intent.putExtra("inspectionId", entity.getInspectionId());
+				intent.putExtra("loanType", EfficiencyUtils.getLoanType(entity.getProductName()));
 				startActivity(intent);
 			}
 
@@ -94,7 +97,7 @@ public class GiveCreditSurveyFragment extends BaseListFragment {
 				if (mListAdapter != null && mListAdapter.getData() != null && mListAdapter.getData().size() > 0) {
 					AppContext.showToast(baseResponse.getErrMsg());
 				} else {
-					showLoadingFailLayout(getString(R.string.error_view_load_error_click_to_refresh), new View.OnClickListener() {
+					showLoadingFailLayout(mContext.getString(R.string.error_view_load_error_click_to_refresh), new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							refreshData();// 点击刷新数据

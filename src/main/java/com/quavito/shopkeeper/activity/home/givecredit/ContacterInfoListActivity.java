@@ -35,6 +35,7 @@ public class ContacterInfoListActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         setToolbar(getString(R.string.emergency_contact));
+        inspectionId = getIntent().getStringExtra("inspectionId");
         listView = (ListView) findViewById(R.id.listView);
         adapter = new ContactListAdapter(this, inspectionId);
         listView.setAdapter(adapter);

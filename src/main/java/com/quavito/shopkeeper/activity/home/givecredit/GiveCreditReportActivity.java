@@ -41,6 +41,7 @@ public class GiveCreditReportActivity extends BaseActivity implements View.OnCli
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         setToolbar(getString(R.string.investigation_report));
+        inspectionId = getIntent().getStringExtra("inspectionId");
         // The seven section rows all route through this activity's onClick, keyed by view id.
         findViewById(R.id.personLL).setOnClickListener(this);
         findViewById(R.id.familyLL).setOnClickListener(this);
@@ -75,9 +76,10 @@ public class GiveCreditReportActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // A fresh empty bundle is built per click. Only the business screen gets an extra,
+        // A fresh bundle with the inspection id is built per click. The business screen also gets
         // loanType, which falls back to 0 when this activity was started without it.
         Bundle bundle = new Bundle();
+        bundle.putString("inspectionId", inspectionId);
         switch (v.getId()){
             case R.id.creditLL://资产负债
                 StringUtils.startActivity(GiveCreditReportActivity.this, CreditInfoSetActivity.class, bundle);
@@ -103,6 +105,9 @@ public class GiveCreditReportActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.submitReport://提交数据
                 submitDate();
+                break;
+            case R.id.backSurveyBT:
+                finish();
                 break;
         }
     }
