@@ -70,6 +70,7 @@ import com.quavito.shopkeeper.activity.home.givecredit.ContainerInforActivity;
 import com.quavito.shopkeeper.activity.home.givecredit.CreditInfoSetActivity;
 import com.quavito.shopkeeper.activity.home.givecredit.EvaluateActivity;
 import com.quavito.shopkeeper.activity.home.givecredit.FamilyInfoActivity;
+import com.quavito.shopkeeper.activity.home.givecredit.GiveCreditReportActivity;
 import com.quavito.shopkeeper.activity.home.givecredit.PersonSetActivity;
 import com.quavito.shopkeeper.activity.home.givecredit.SelectChildrenNumActivity;
 import com.quavito.shopkeeper.activity.home.givecredit.SelectMarriageActivity;
@@ -264,7 +265,7 @@ public class AllScreensTest extends JobSupport {
 		with(LoanUseDetailActivity.class, "dataStr", "春耕时购买化肥和种子");
 		with(SetChildrenNumActivity.class, "inspctionId", insp, "num", "1", "children", new ArrayList<>(Collections.singletonList(child)));
 		with(SetMarriageStatusActivity.class, "inspectionId", insp, "marriInfo", marri);
-		// the credit-report screens get GiveCreditReportActivity's empty Bundle
+		// the credit-report screens get GiveCreditReportActivity's Bundle, here without an inspection
 		for (Class<?> c : Arrays.asList(AssetsInfoSetActivity.class, CreditInfoSetActivity.class, EvaluateActivity.class,
 				FamilyInfoActivity.class, PersonSetActivity.class))
 			with(c);
@@ -352,6 +353,36 @@ public class AllScreensTest extends JobSupport {
 				.putExtra("loanType", EfficiencyUtils.getLoanType(survey.getProductName())));
 		waitQuiet();
 		return hub;
+	}
+
+	/** The first report hub's credit sheet shows a status on each of its document rows, the pension row too. */
+	@Test
+	public void creditSheetShowsEveryRowsStatus() {
+		Activity hub = firstHub();
+		click(hub, "creditLL");
+		Activity credit = next();
+		waitUntil(() -> text(credit, "TV1").length() > 0);
+		assertEquals(text(credit, "TV1"), text(credit, "TV6"));
+	}
+
+	/** The credit-report hub hands its inspection and loan type on: the business sheet takes the plant form, the credit sheet loads and confirms. */
+	@Test
+	public void giveCreditHubHandsItsInspectionOn() {
+		loggedIn(MOBILE, PASSWORD);
+		backend.userByMobile(MOBILE).guaType = "大掌柜";
+		AssuranceTaskEntity survey = grabOne();
+		Activity hub = open(GiveCreditReportActivity.class, new Intent(app, GiveCreditReportActivity.class)
+				.putExtra("inspectionId", survey.getInspectionId()).putExtra("loanType", 1));
+		click(hub, "businessLL");
+		assertTrue(!view(next(), "publicET").isEnabled()); // the plant form's land type comes from its dialog
+		click(hub, "creditLL");
+		Activity credit = next();
+		waitUntil(() -> text(credit, "TV1").length() > 0);
+		click(credit, "comfirmTV");
+		waitUntil(credit::isFinishing);
+		assertEquals("提交成功", toast());
+		click(hub, "backSurveyBT");
+		assertTrue(hub.isFinishing());
 	}
 
 	/** The first report hub's person editor saves through the stand-in, and opening it again shows what was saved. */

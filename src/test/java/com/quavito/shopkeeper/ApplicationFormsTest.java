@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -100,6 +101,7 @@ public class ApplicationFormsTest extends JobSupport {
 		Activity hub = hub();
 		Activity f = form(hub, "settingPersonInfoLL");
 		assertEquals("张三|110101199001011234", texts(f, "nameET", "idET"));
+		type(f, "idET", "110101199001011235");
 		choose(f, "educationTV", "本科");
 		choose(f, "hobbyTV", "阅读");
 		click(f, "housePhoneTV");
@@ -112,7 +114,7 @@ public class ApplicationFormsTest extends JobSupport {
 		pickAlbum(f, 1);
 		save(f);
 		Activity again = form(hub, "settingPersonInfoLL");
-		assertEquals("本科|阅读|0571-88886666", texts(again, "educationTV", "hobbyTV", "housePhoneTV"));
+		assertEquals("110101199001011235|本科|阅读|0571-88886666", texts(again, "idET", "educationTV", "hobbyTV", "housePhoneTV"));
 		// the avatar shown is the file the stand-in keeps from the upload
 		assertTrue(((SimpleDraweeView) view(again, "personAvatarIV")).getController().toString().contains("/cguarantee/oAuth/image/files/"));
 	}
@@ -227,14 +229,19 @@ public class ApplicationFormsTest extends JobSupport {
 		Activity edit = go(f);
 		assertEquals("李四|朋友|是", texts(edit, "containOneET", "relationOneTV", "workOneTV"));
 		type(edit, "phoneOneET", "13700000002");
+		click(edit, "nowAddressOneLL"); // the address picker answers with the address chosen
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, 8, new Intent().putExtra("city", "浙江省杭州市西湖区北山街道"));
 		click(edit, "submitBT");
 		done(edit);
 		save(f);
-		ListView again = (ListView) view(form(hub, "emergencyLL"), "listView");
+		Activity list = form(hub, "emergencyLL");
+		ListView again = (ListView) view(list, "listView");
 		assertEquals(1, again.getAdapter().getCount());
 		View row = again.getAdapter().getView(0, null, again);
 		assertEquals("李四 13700000002",
 				((TextView) row.findViewById(id("nameTV"))).getText() + " " + ((TextView) row.findViewById(id("phoneTV"))).getText());
+		row.findViewById(id("editTV")).performClick();
+		assertEquals("浙江省杭州市西湖区北山街道", text(go(list), "nowAddressOneTV"));
 	}
 
 	@Test
