@@ -53,7 +53,10 @@ public class GiveCreditSurveyFragment extends BaseListFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Every row opens the report screen on the tapped row's inspection and loan type.
-				AssuranceTaskEntity entity = (AssuranceTaskEntity) parent.getItemAtPosition(position);
+				// Rows with no entity behind them (the list's state rows) open nothing.
+				AssuranceTaskEntity entity = (AssuranceTaskEntity) mListAdapter.getItem(position);
+				if (entity == null)
+					return;
 				Intent intent = new Intent(mContext, GiveCreditReportActivity.class);
 				intent.putExtra("inspectionId", entity.getInspectionId());
 				intent.putExtra("loanType", EfficiencyUtils.getLoanType(entity.getProductName()));
