@@ -343,11 +343,16 @@ public class AllScreensTest extends JobSupport {
 		return surveys.get(0);
 	}
 
-	/** A 大掌柜 logged in, a loan grabbed for inspection, and the first report hub open on it. */
-	private Activity firstHub() {
+	/** A 大掌柜 logged in and a loan grabbed for inspection: that inspection. */
+	private AssuranceTaskEntity bossGrabsOne() {
 		loggedIn(MOBILE, PASSWORD);
 		backend.userByMobile(MOBILE).guaType = "大掌柜";
-		AssuranceTaskEntity survey = grabOne();
+		return grabOne();
+	}
+
+	/** A 大掌柜 logged in, a loan grabbed for inspection, and the first report hub open on it. */
+	private Activity firstHub() {
+		AssuranceTaskEntity survey = bossGrabsOne();
 		Activity hub = open(InvestigationReportActivity.class, new Intent(app, InvestigationReportActivity.class)
 				.putExtra("inspectionId", survey.getInspectionId())
 				.putExtra("loanType", EfficiencyUtils.getLoanType(survey.getProductName())));
@@ -368,9 +373,7 @@ public class AllScreensTest extends JobSupport {
 	/** The credit-report hub hands its inspection and loan type on: the business sheet takes the plant form, the credit sheet loads and confirms. */
 	@Test
 	public void giveCreditHubHandsItsInspectionOn() {
-		loggedIn(MOBILE, PASSWORD);
-		backend.userByMobile(MOBILE).guaType = "大掌柜";
-		AssuranceTaskEntity survey = grabOne();
+		AssuranceTaskEntity survey = bossGrabsOne();
 		Activity hub = open(GiveCreditReportActivity.class, new Intent(app, GiveCreditReportActivity.class)
 				.putExtra("inspectionId", survey.getInspectionId()).putExtra("loanType", 1));
 		click(hub, "businessLL");
